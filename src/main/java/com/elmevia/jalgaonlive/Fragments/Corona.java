@@ -1,0 +1,168 @@
+package com.elmevia.jalgaonlive.Fragments;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
+import com.elmevia.jalgaonlive.Adepter.NewsAdepter;
+import com.elmevia.jalgaonlive.Holders.NewsHolder;
+import com.elmevia.jalgaonlive.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Corona extends Fragment {
+
+    public static NewsAdepter adepter;
+    RecyclerView recyclerView;
+    LinearLayoutManager manager_corona;
+    List<NewsHolder> newsList;
+    RelativeLayout progress_layout;
+
+    int currentItems, totalItems, scrollOutItems;
+    public static Boolean isScrolling = true;
+    public static int previoustotal = 0;
+    int page = 1;
+    private static final String TAG = "elmeviaTech";
+
+    public Corona() {
+        // Required empty public constructor
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.fragment_corona, container, false);
+        isScrolling=true;
+        previoustotal=0;
+        recyclerView = view.findViewById(R.id.recyclerView_corona);
+        recyclerView.hasFixedSize();
+        manager_corona = new LinearLayoutManager(getContext());
+        recyclerView.setLayoutManager(manager_corona);
+
+        newsList = new ArrayList<>();
+        progress_layout = view.findViewById(R.id.progress_layout);
+        extractPost(getString(R.string.corona));
+
+
+        adepter = new NewsAdepter(newsList, getContext());
+        recyclerView.setAdapter(adepter);
+
+        recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+
+            }
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+
+                currentItems = manager_corona.getChildCount();
+                totalItems = manager_corona.getItemCount();
+                scrollOutItems = manager_corona.findFirstVisibleItemPosition();
+                Log.d("appdroidssssssssss", "current itek " + currentItems + " total Item " + totalItems + " scrollout " + scrollOutItems + " is scro " + isScrolling + " previas totoal " + previoustotal);
+                if (isScrolling && (totalItems > previoustotal)) {
+                    previoustotal = totalItems;
+                    page++;
+                    isScrolling = false;
+                }
+
+                if (!isScrolling && currentItems + scrollOutItems == totalItems) {
+                    Log.d("currentItem", "onScrolled: " + currentItems);
+                    Log.d("scrollOutItems", "onScrolled: " + scrollOutItems);
+                    Log.d("totalItems", "onScrolled: " + totalItems);
+                    isScrolling = true;
+                    fetchData(totalItems);
+                }
+            }
+        });
+        return view;
+    }
+
+    public void extractPost(String URL) {
+        progress_layout.setVisibility(View.VISIBLE);
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, URL, null,
+                new Response.Listener<JSONArray>() {
+                    @Override
+                    public void onResponse(JSONArray response) {
+
+                        Log.d("TAG", "onResponse: " + response.length());
+                        if(response.length()==0){
+                            progress_layout.setVisibility(View.GONE);
+                        }
+                        for (int i = 0; i < response.length(); i++) {
+
+                            try {
+                                NewsHolder holder = new NewsHolder();
+                                JSONObject jsonObject = response.getJSONObject(i);
+
+                                holder.setDate(jsonObject.getString("date"));
+                                holder.setId(jsonObject.getLong("id"));
+
+                                JSONObject title = jsonObject.getJSONObject("title");
+                                holder.setTitle(title.getString("rendered"));
+                                JSONObject link = jsonObject.getJSONObject("guid");
+                                holder.setLink(link.getString("rendered"));
+
+                                JSONObject content = jsonObject.getJSONObject("content");
+                                holder.setContent(content.getString("rendered"));
+
+                                JSONObject excerpt = jsonObject.getJSONObject("excerpt");
+                                holder.setExcerpt(excerpt.getString("rendered"));
+
+                                holder.setFeature_image(jsonObject.getString("jetpack_featured_media_url"));
+
+                                Log.d("SSSSSSSSAAAAA", "onResponse: " + holder.getId());
+                                adepter.notifyDataSetChanged();
+                                newsList.add(holder);
+                                progress_layout.setVisibility(View.GONE);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+
+                    }
+                });
+        Volley.newRequestQueue(getContext()).add(jsonArrayRequest);
+
+    }
+
+
+    private void fetchData(int totalItems) {
+
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                extractPost(getString(R.string.corona) + "&offset=" + totalItems);
+            }
+        }, 1000);
+
+    }
+
+}

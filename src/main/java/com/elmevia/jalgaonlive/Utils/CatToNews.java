@@ -1,0 +1,5 @@
+package com.elmevia.jalgaonlive.Utils;
+
+public interface CatToNews {
+    void communicate(String text);
+}

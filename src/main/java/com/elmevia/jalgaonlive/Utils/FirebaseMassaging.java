@@ -1,0 +1,4 @@
+package com.elmevia.jalgaonlive.Utils;
+
+public class FirebaseMassaging {
+}
