@@ -44,6 +44,7 @@ import com.elmevia.jalgaonlive.Fragments.Shaikshanik;
 import com.elmevia.jalgaonlive.Fragments.SoneChandi;
 import com.elmevia.jalgaonlive.Holders.Holder;
 import com.elmevia.jalgaonlive.Holders.UserHolder;
+import com.elmevia.jalgaonlive.Utils.CatToNews;
 import com.elmevia.jalgaonlive.Utils.ProfileToNews;
 import com.bumptech.glide.Glide;
 import com.facebook.ads.Ad;
@@ -87,7 +88,7 @@ import java.util.List;
  * its native ad, and the live update and maintenance gates. Through ProfileToNews it can restart
  * itself on a chosen category.
  */
-public class MainActivity extends AppCompatActivity implements ProfileToNews {
+public class MainActivity extends AppCompatActivity implements ProfileToNews, CatToNews {
 
 
     Fragment newsFragment,categoryFragment, prashasanFrag, rajKaranFrag, corona, gunhe,shaikshanik,samajik,jalgaonShahar,jalgaonJilha,soneChandi;

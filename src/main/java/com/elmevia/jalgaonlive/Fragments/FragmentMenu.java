@@ -108,7 +108,7 @@ public class FragmentMenu extends Fragment {
                 handler.postDelayed(runnable, 3000);
             }
         });
-        AnimatedBottomBar animatedBottomBar = getLifecycleActivity().findViewById(R.id.bottom_bar);
+        AnimatedBottomBar animatedBottomBar = getActivity().findViewById(R.id.bottom_bar);
         getSlider();
 
         mainCategory.setOnClickListener(v->{

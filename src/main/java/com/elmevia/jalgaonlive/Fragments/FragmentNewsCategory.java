@@ -252,11 +252,11 @@ public class FragmentNewsCategory extends Fragment implements CatToNews {
 
         // Every path uses the same NewsFragment. Only the "fromFirstLogin" action also reads the
         // "mob" extra and checks whether that number is registered.
-        action = getLifecycleActivity().getIntent().getAction();
+        action = getActivity().getIntent().getAction();
         if (action != null) {
             if (action.equals("fromFirstLogin")) {
                 newsFragment = new NewsFragment();
-                userNumber = getLifecycleActivity().getIntent().getStringExtra("mob");
+                userNumber = getActivity().getIntent().getStringExtra("mob");
                 saveDataWithAnonimus();
 
             } else {
@@ -272,7 +272,7 @@ public class FragmentNewsCategory extends Fragment implements CatToNews {
         adView = new AdView(getContext(), getContext().getResources().getString(R.string.banner), AdSize.BANNER_HEIGHT_50);
         // The adapter is built on the activity's fragment manager, not this fragment's child
         // manager.
-        adepter = new TabsAdepter(getLifecycleActivity().getSupportFragmentManager());
+        adepter = new TabsAdepter(getActivity().getSupportFragmentManager());
         categoryFragment = new CategoryFrag();
         prashasanFrag = new Prashasan();
         rajKaranFrag = new Rajkaran();
@@ -349,7 +349,7 @@ public class FragmentNewsCategory extends Fragment implements CatToNews {
             public void onClick(View v) {
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 // The market: scheme opens the store listing for this app's own package name.
-                i.setData(Uri.parse("market://details?id=" + getLifecycleActivity().getPackageName()));
+                i.setData(Uri.parse("market://details?id=" + getActivity().getPackageName()));
                 startActivity(i);
             }
         });
@@ -375,7 +375,7 @@ public class FragmentNewsCategory extends Fragment implements CatToNews {
                 Log.d(TAG, "onDataChange: " + holder.getN1());
 
 
-                editor = getLifecycleActivity().getSharedPreferences("info", Context.MODE_PRIVATE).edit();
+                editor = getActivity().getSharedPreferences("info", Context.MODE_PRIVATE).edit();
                 editor.putString("add", holder.getN1());
                 editor.apply();
 

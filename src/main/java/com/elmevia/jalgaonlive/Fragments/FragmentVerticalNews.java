@@ -69,7 +69,7 @@ public class FragmentVerticalNews extends Fragment {
         this.link = link;
     }
     public FragmentVerticalNews(){
-
+        this.link = "all";
     }
 
     private String resultOfIP = "";

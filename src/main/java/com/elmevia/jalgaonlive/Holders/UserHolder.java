@@ -1,0 +1,4 @@
+package com.elmevia.jalgaonlive.Holders;
+
+public class UserHolder {
+}

@@ -1,0 +1,59 @@
+/*
+ * Stand-in for Firestore's DocumentReference (see FirebaseFirestore).
+ */
+package com.google.firebase.firestore;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class DocumentReference {
+
+    private final CollectionReference collection;
+    private final String id;
+
+    DocumentReference(CollectionReference collection, String id) {
+        this.collection = collection;
+        this.id = id;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    void write(Map<String, Object> data) {
+        collection.documents().put(id, new LinkedHashMap<>(data));
+        collection.firestore.written(collection.path, id);
+    }
+
+    DocumentSnapshot snapshot() {
+        return new DocumentSnapshot(id, collection.documents().get(id));
+    }
+
+    /**
+     * Replaces the document with the data; this is how data gets in.
+     */
+    public Task<Void> set(Map<String, Object> data) {
+        write(data);
+        TaskCompletionSource<Void> source = new TaskCompletionSource<>();
+        source.setResult(null);
+        return source.getTask();
+    }
+
+    public Task<DocumentSnapshot> get() {
+        TaskCompletionSource<DocumentSnapshot> source = new TaskCompletionSource<>();
+        source.setResult(snapshot());
+        return source.getTask();
+    }
+
+    public void addSnapshotListener(final EventListener<DocumentSnapshot> listener) {
+        collection.firestore.watch(collection.new Watch(id) {
+            @Override
+            public void run() {
+                listener.onEvent(snapshot(), null);
+            }
+        });
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for Firebase Instance ID's FirebaseInstanceIdService (com.google.firebase.iid): a plain
+ * Service whose onTokenRefresh does nothing; no token service runs here.
+ */
+package com.google.firebase.iid;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseInstanceIdService extends Service {
+
+    public void onTokenRefresh() {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
