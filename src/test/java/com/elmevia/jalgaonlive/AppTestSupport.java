@@ -14,6 +14,7 @@ import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.io.File;
 import java.net.BindException;
+import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -66,6 +67,42 @@ public final class AppTestSupport {
             }
         }
         fail("condition not reached on the main looper");
+    }
+
+    /**
+     * Runs the action with System.exit trapped.
+     *
+     * @return the status that the action exited with
+     */
+    public static int exitStatusOf(Runnable action) {
+        SecurityManager saved = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new ExitTrapped(status);
+            }
+        });
+        try {
+            action.run();
+        } catch (ExitTrapped exit) {
+            return exit.status;
+        } finally {
+            System.setSecurityManager(saved);
+        }
+        fail("expected the process to exit");
+        return -1;
+    }
+
+    private static class ExitTrapped extends SecurityException {
+        final int status;
+
+        ExitTrapped(int status) {
+            this.status = status;
+        }
     }
 
     /**

@@ -120,7 +120,7 @@ public class NewsAdepter extends RecyclerView.Adapter<NewsAdepter.ViewHolder> {
 
 
             // Relative "time ago" label in Marathi, full date once older than two days
-            if (minFrom > 60) {
+            if (minFrom >= 60) {
 
                 if (hourFrom > 24) {
                     if (dayFrom > 2) {

@@ -127,7 +127,7 @@ public class VerticalScrollingAdapter extends RecyclerView.Adapter<VerticalScrol
             final String strDate = DateFormat.getDateTimeInstance().format(AppUtils.getFormattedDate(d));
 
 
-            if (minutes > 60) {
+            if (minutes >= 60) {
                 if (hours > 24) {
                     if (days > 2) {
                         holder.date.setText(Html.fromHtml(strDate));

@@ -2,12 +2,11 @@ package com.cyratra.android.global_components.gueh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.fail;
 
 import com.cyratra.android.global_components.gueh.impl.TBLProductionGuehImpl;
 import com.cyratra.android.global_components.gueh.impl.TBLSwapperGuehImpl;
+import com.elmevia.jalgaonlive.AppTestSupport;
 
-import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,37 +20,16 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class GuehTest {
 
-    static class ExitCalled extends SecurityException {
-        final int status;
-
-        ExitCalled(int status) {
-            this.status = status;
-        }
-    }
-
     private Thread.UncaughtExceptionHandler savedDefault;
-    private SecurityManager savedManager;
     private final List<String> calls = new ArrayList<>();
 
     @Before
-    public void keepDefaults() {
+    public void keepDefaultHandler() {
         savedDefault = Thread.getDefaultUncaughtExceptionHandler();
-        savedManager = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new ExitCalled(status);
-            }
-        });
     }
 
     @After
-    public void restoreDefaults() {
-        System.setSecurityManager(savedManager);
+    public void restoreDefaultHandler() {
         Thread.setDefaultUncaughtExceptionHandler(savedDefault);
     }
 
@@ -67,16 +45,6 @@ public class GuehTest {
                 calls.add(name);
             }
         };
-    }
-
-    private int exitStatusOf(Runnable runnable) {
-        try {
-            runnable.run();
-        } catch (ExitCalled exit) {
-            return exit.status;
-        }
-        fail("expected the process to exit");
-        return -1;
     }
 
     @Test
@@ -104,7 +72,7 @@ public class GuehTest {
         Thread.UncaughtExceptionHandler installed = Thread.getDefaultUncaughtExceptionHandler();
         RuntimeException error = new RuntimeException("again");
         installed.uncaughtException(Thread.currentThread(), error);
-        assertEquals(0, exitStatusOf(() -> installed.uncaughtException(Thread.currentThread(), error)));
+        assertEquals(0, AppTestSupport.exitStatusOf(() -> installed.uncaughtException(Thread.currentThread(), error)));
         assertEquals(List.of("prior"), calls);
     }
 
@@ -115,7 +83,7 @@ public class GuehTest {
         gueh.addExceptionHandler(handler("any", Throwable.class));
         gueh.start();
         Thread.UncaughtExceptionHandler installed = Thread.getDefaultUncaughtExceptionHandler();
-        assertEquals(0, exitStatusOf(() -> installed.uncaughtException(Thread.currentThread(), new Error("fatal"))));
+        assertEquals(0, AppTestSupport.exitStatusOf(() -> installed.uncaughtException(Thread.currentThread(), new Error("fatal"))));
         assertEquals(List.of("any"), calls);
         assertSame(installed, Thread.getDefaultUncaughtExceptionHandler());
     }
