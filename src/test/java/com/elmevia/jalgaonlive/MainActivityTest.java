@@ -15,8 +15,10 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elmevia.jalgaonlive.Activitys.PrivacyPolicy;
 import com.elmevia.jalgaonlive.Activitys.SettingActivity;
 import com.elmevia.jalgaonlive.Activitys.ShowingVilagesData;
+import com.elmevia.jalgaonlive.Fragments.CategoryFrag;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.database.FirebaseDatabase;
@@ -175,5 +177,30 @@ public class MainActivityTest {
         assertTrue(activity.backPressBottomSheat.isShowing());
         activity.onBackPressed();
         assertFalse(activity.backPressBottomSheat.isShowing());
+    }
+
+    @Test
+    public void categoryListRestartsOnATalukaAndOpensItsScreens() {
+        MainActivity activity = start(new Intent());
+        CategoryFrag categories = new CategoryFrag();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, categories).commitNow();
+        categories.getView().findViewById(R.id.privacyPolicyLayout).performClick();
+        assertEquals(PrivacyPolicy.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        categories.getView().findViewById(R.id.contactUsLayout).performClick();
+        assertEquals(ContactUs.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        categories.getView().findViewById(R.id.aboutUsLayout).performClick();
+        assertEquals(AboutUs.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        categories.getView().findViewById(R.id.bhusawal).performClick();
+        Intent restart = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        assertEquals(activity.getString(R.string.bhusaval), restart.getAction());
+        assertTrue(activity.isFinishing());
+
+        MainActivity restarted = start(restart);
+        RecyclerView list = (RecyclerView) ((android.view.ViewGroup) restarted.adepter.getItem(0).getView()).getChildAt(0);
+        AppTestSupport.idleUntil(() -> list.getChildCount() == 2);
+        assertEquals("शैक्षणिक: भुसावळ येथील बातमी 16", AppTestSupport.texts(list.getChildAt(0)).get(0));
+        assertEquals("जळगाव जिल्हा: भुसावळ येथील बातमी 2", AppTestSupport.texts(list.getChildAt(1)).get(0));
     }
 }
