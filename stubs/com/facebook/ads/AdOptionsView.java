@@ -5,10 +5,15 @@
 package com.facebook.ads;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 
 public class AdOptionsView extends View {
     public AdOptionsView(Context context, NativeAd nativeAd, NativeAdLayout nativeAdLayout) {
         super(context);
+    }
+
+    public AdOptionsView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

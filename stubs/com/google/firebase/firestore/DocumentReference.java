@@ -19,17 +19,13 @@ public class DocumentReference {
         this.id = id;
     }
 
-    public String getId() {
-        return id;
-    }
-
     void write(Map<String, Object> data) {
         collection.documents().put(id, new LinkedHashMap<>(data));
         collection.firestore.written(collection.path, id);
     }
 
     DocumentSnapshot snapshot() {
-        return new DocumentSnapshot(id, collection.documents().get(id));
+        return new DocumentSnapshot(collection.documents().get(id));
     }
 
     /**

@@ -10,23 +10,13 @@ import java.util.Map;
 
 public class DocumentSnapshot {
 
-    private final String id;
     private final Map<String, Object> data;
 
-    DocumentSnapshot(String id, Map<String, Object> data) {
-        this.id = id;
+    DocumentSnapshot(Map<String, Object> data) {
         this.data = data;
     }
 
-    public String getId() {
-        return id;
-    }
-
-    public boolean exists() {
-        return data != null;
-    }
-
-    public Object get(String field) {
+    Object get(String field) {
         return data == null ? null : data.get(field);
     }
 

@@ -43,7 +43,7 @@ public class Query {
                 match &= Objects.equals(document.getValue().get(filter.getKey()), filter.getValue());
             }
             if (match) {
-                matches.add(new DocumentSnapshot(document.getKey(), document.getValue()));
+                matches.add(new DocumentSnapshot(document.getValue()));
             }
         }
         return new QuerySnapshot(matches);

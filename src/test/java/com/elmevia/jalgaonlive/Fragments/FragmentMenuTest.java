@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.elmevia.jalgaonlive.Activitys.MyDashBoardNew;
 import com.elmevia.jalgaonlive.AppTestSupport;
 import com.elmevia.jalgaonlive.MainActivity;
@@ -57,6 +59,10 @@ public class FragmentMenuTest {
         assertEquals(MyDashBoardNew.class.getName(), restart.getComponent().getClassName());
         assertEquals(activity.getString(R.string.rajkaran), restart.getAction());
         assertTrue(activity.isFinishing());
+        MyDashBoardNew politics = Robolectric.buildActivity(MyDashBoardNew.class, restart).setup().get();
+        RecyclerView feed = politics.findViewById(R.id.verticalRecyclerView);
+        AppTestSupport.idleUntil(() -> feed.getChildCount() > 0);
+        assertEquals("राजकारण: पाचोरा येथील बातमी 21", AppTestSupport.texts(feed.getChildAt(0)).get(0));
 
         menu.getView().findViewById(R.id.mainCategory).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
