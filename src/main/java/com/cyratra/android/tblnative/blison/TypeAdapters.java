@@ -13,74 +13,33 @@ public class TypeAdapters {
 
     public static HashMap<Type, BaseTypeAdapter> init() {
         HashMap<Type, BaseTypeAdapter> adapters = new HashMap<>();
-        adapters.put(String.class, new BaseTypeAdapter() {
-            @Override
-            Object read(JSONObject json, String key) throws Exception {
-                return json.getString(key);
-            }
-        });
-        BaseTypeAdapter integerAdapter = new BaseTypeAdapter() {
-            @Override
-            Object read(JSONObject json, String key) throws Exception {
-                return json.getInt(key);
-            }
-        };
-        BaseTypeAdapter longAdapter = new BaseTypeAdapter() {
-            @Override
-            Object read(JSONObject json, String key) throws Exception {
-                return json.getLong(key);
-            }
-        };
-        BaseTypeAdapter doubleAdapter = new BaseTypeAdapter() {
-            @Override
-            Object read(JSONObject json, String key) throws Exception {
-                return json.getDouble(key);
-            }
-        };
-        BaseTypeAdapter floatAdapter = new BaseTypeAdapter() {
-            @Override
-            Object read(JSONObject json, String key) throws Exception {
-                return (float) json.getDouble(key);
-            }
-        };
-        BaseTypeAdapter shortAdapter = new BaseTypeAdapter() {
-            @Override
-            Object read(JSONObject json, String key) throws Exception {
-                return (short) json.getInt(key);
-            }
-        };
-        BaseTypeAdapter byteAdapter = new BaseTypeAdapter() {
-            @Override
-            Object read(JSONObject json, String key) throws Exception {
-                return (byte) json.getInt(key);
-            }
-        };
-        BaseTypeAdapter booleanAdapter = new BaseTypeAdapter() {
-            @Override
-            Object read(JSONObject json, String key) throws Exception {
-                return json.getBoolean(key);
-            }
-        };
-        adapters.put(Integer.class, integerAdapter);
-        adapters.put(int.class, integerAdapter);
-        adapters.put(Long.class, longAdapter);
-        adapters.put(long.class, longAdapter);
-        adapters.put(Double.class, doubleAdapter);
-        adapters.put(double.class, doubleAdapter);
-        adapters.put(Float.class, floatAdapter);
-        adapters.put(float.class, floatAdapter);
-        adapters.put(Short.class, shortAdapter);
-        adapters.put(short.class, shortAdapter);
-        adapters.put(Byte.class, byteAdapter);
-        adapters.put(byte.class, byteAdapter);
-        adapters.put(Boolean.class, booleanAdapter);
-        adapters.put(boolean.class, booleanAdapter);
+        adapters.put(String.class, new BaseTypeAdapter(JSONObject::getString));
+        put(adapters, Integer.class, int.class, new BaseTypeAdapter(JSONObject::getInt));
+        put(adapters, Long.class, long.class, new BaseTypeAdapter(JSONObject::getLong));
+        put(adapters, Double.class, double.class, new BaseTypeAdapter(JSONObject::getDouble));
+        put(adapters, Float.class, float.class, new BaseTypeAdapter((json, key) -> (float) json.getDouble(key)));
+        put(adapters, Short.class, short.class, new BaseTypeAdapter((json, key) -> (short) json.getInt(key)));
+        put(adapters, Byte.class, byte.class, new BaseTypeAdapter((json, key) -> (byte) json.getInt(key)));
+        put(adapters, Boolean.class, boolean.class, new BaseTypeAdapter(JSONObject::getBoolean));
         return adapters;
     }
 
-    public abstract static class BaseTypeAdapter {
+    private static void put(HashMap<Type, BaseTypeAdapter> adapters, Class<?> boxed, Class<?> primitive, BaseTypeAdapter adapter) {
+        adapters.put(boxed, adapter);
+        adapters.put(primitive, adapter);
+    }
 
-        abstract Object read(JSONObject json, String key) throws Exception;
+    interface Reader {
+        Object read(JSONObject json, String key) throws Exception;
+    }
+
+    public static class BaseTypeAdapter {
+
+        private final Reader reader;
+
+        BaseTypeAdapter(Reader reader) {
+            this.reader = reader;
+        }
 
         /**
          * @return the value under the key as this adapter's type, or null where the key holds no
@@ -91,7 +50,7 @@ public class TypeAdapters {
                 return null;
             }
             try {
-                return read(json, key);
+                return reader.read(json, key);
             } catch (Exception e) {
                 return null;
             }
