@@ -9,12 +9,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class NativeAd implements Ad {
-
-    private final List<View> registeredViews = new ArrayList<>();
 
     public NativeAd(Context context, String placementId) {
     }
@@ -59,17 +56,12 @@ public class NativeAd implements Ad {
     }
 
     /**
-     * Keeps the ad's view, its media and icon views and the clickable views.
+     * Nothing to track: the stand-in's ad takes no clicks.
      */
     public void registerViewForInteraction(View view, MediaView mediaView, MediaView adIconView, List<View> clickableViews) {
-        registeredViews.add(view);
-        registeredViews.add(mediaView);
-        registeredViews.add(adIconView);
-        registeredViews.addAll(clickableViews);
     }
 
     public void unregisterView() {
-        registeredViews.clear();
     }
 
     @Override

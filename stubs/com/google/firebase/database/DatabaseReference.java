@@ -5,7 +5,7 @@
 package com.google.firebase.database;
 
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -53,9 +53,7 @@ public class DatabaseReference {
                 database.post(watch);
             }
         }
-        TaskCompletionSource<Void> source = new TaskCompletionSource<>();
-        source.setResult(null);
-        return source.getTask();
+        return Tasks.forResult(null);
     }
 
     public ValueEventListener addValueEventListener(final ValueEventListener listener) {

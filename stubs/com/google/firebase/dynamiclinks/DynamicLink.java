@@ -6,7 +6,7 @@ package com.google.firebase.dynamiclinks;
 import android.net.Uri;
 
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -77,17 +77,15 @@ public class DynamicLink {
          */
         public Task<ShortDynamicLink> buildShortDynamicLink() {
             Uri longUri = longLink != null ? longLink : buildDynamicLink().getUri();
-            TaskCompletionSource<ShortDynamicLink> source = new TaskCompletionSource<>();
             try {
                 byte[] digest = MessageDigest.getInstance("SHA-256").digest(longUri.toString().getBytes(StandardCharsets.UTF_8));
                 String code = new BigInteger(1, digest).toString(36).substring(0, 10);
                 Uri shortLink = new Uri.Builder().scheme(longUri.getScheme()).authority(longUri.getAuthority()).path(code).build();
                 Uri previewLink = longUri.buildUpon().appendQueryParameter("d", "1").build();
-                source.setResult(new ShortDynamicLink(shortLink, previewLink));
+                return Tasks.forResult(new ShortDynamicLink(shortLink, previewLink));
             } catch (Exception e) {
-                source.setException(e);
+                return Tasks.forException(e);
             }
-            return source.getTask();
         }
     }
 

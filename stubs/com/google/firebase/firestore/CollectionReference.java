@@ -4,7 +4,7 @@
 package com.google.firebase.firestore;
 
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -24,9 +24,7 @@ public class CollectionReference extends Query {
      */
     public Task<DocumentReference> add(Map<String, Object> data) {
         DocumentReference document = document(firestore.newId());
-        TaskCompletionSource<DocumentReference> source = new TaskCompletionSource<>();
         document.write(data);
-        source.setResult(document);
-        return source.getTask();
+        return Tasks.forResult(document);
     }
 }

@@ -4,7 +4,7 @@
 package com.google.firebase.firestore;
 
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -33,15 +33,11 @@ public class DocumentReference {
      */
     public Task<Void> set(Map<String, Object> data) {
         write(data);
-        TaskCompletionSource<Void> source = new TaskCompletionSource<>();
-        source.setResult(null);
-        return source.getTask();
+        return Tasks.forResult(null);
     }
 
     public Task<DocumentSnapshot> get() {
-        TaskCompletionSource<DocumentSnapshot> source = new TaskCompletionSource<>();
-        source.setResult(snapshot());
-        return source.getTask();
+        return Tasks.forResult(snapshot());
     }
 
     public void addSnapshotListener(final EventListener<DocumentSnapshot> listener) {

@@ -21,8 +21,7 @@ public class DocumentSnapshot {
     }
 
     public String getString(String field) {
-        Object value = get(field);
-        return value == null ? null : (String) value;
+        return (String) get(field);
     }
 
     public Long getLong(String field) {

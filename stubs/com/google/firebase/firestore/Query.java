@@ -5,7 +5,7 @@
 package com.google.firebase.firestore;
 
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -50,9 +50,7 @@ public class Query {
     }
 
     public Task<QuerySnapshot> get() {
-        TaskCompletionSource<QuerySnapshot> source = new TaskCompletionSource<>();
-        source.setResult(snapshot());
-        return source.getTask();
+        return Tasks.forResult(snapshot());
     }
 
     public void addSnapshotListener(final EventListener<QuerySnapshot> listener) {

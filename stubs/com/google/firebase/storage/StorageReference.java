@@ -6,7 +6,7 @@ package com.google.firebase.storage;
 import android.net.Uri;
 
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -32,12 +32,9 @@ public class StorageReference {
     }
 
     public Task<Uri> getDownloadUrl() {
-        TaskCompletionSource<Uri> source = new TaskCompletionSource<>();
         if (file().isFile()) {
-            source.setResult(Uri.fromFile(file()));
-        } else {
-            source.setException(new FileNotFoundException(path));
+            return Tasks.forResult(Uri.fromFile(file()));
         }
-        return source.getTask();
+        return Tasks.forException(new FileNotFoundException(path));
     }
 }
