@@ -17,7 +17,9 @@ import java.net.BindException;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import localserver.NewsSiteServer;
@@ -48,6 +50,17 @@ public final class AppTestSupport {
         System.setProperty("firebase.stub.storage", new File("target/firebase-storage").getAbsolutePath());
         FirebaseFirestore.reset();
         FirebaseDatabase.reset();
+    }
+
+    /**
+     * Replaces a Firestore document with the given keys and values, as the console would.
+     */
+    public static void setDocument(String collection, String document, Object... keyValues) {
+        Map<String, Object> data = new HashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            data.put((String) keyValues[i], keyValues[i + 1]);
+        }
+        FirebaseFirestore.getInstance().collection(collection).document(document).set(data);
     }
 
     /**

@@ -49,14 +49,6 @@ public class MainActivityTest {
         return activity;
     }
 
-    private static void set(String collection, String document, Object... keyValues) {
-        Map<String, Object> data = new HashMap<>();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            data.put((String) keyValues[i], keyValues[i + 1]);
-        }
-        FirebaseFirestore.getInstance().collection(collection).document(document).set(data);
-    }
-
     @Test
     public void tenTabsEachListTheirCategorysPosts() {
         MainActivity activity = start(new Intent());
@@ -122,7 +114,7 @@ public class MainActivityTest {
         assertFalse(activity.updateAppDialog.isShowing());
         assertFalse(activity.underMaintainceDialog.isShowing());
 
-        set("AppVersion", "document", "code", 10L, "underMaintenance", true);
+        AppTestSupport.setDocument("AppVersion", "document", "code", 10L, "underMaintenance", true);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.updateAppDialog.isShowing());
         assertTrue(activity.underMaintainceDialog.isShowing());
@@ -131,7 +123,7 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=com.elmevia.jalgaonlive", market.getDataString());
 
-        set("AppVersion", "document", "code", 9L, "underMaintenance", false);
+        AppTestSupport.setDocument("AppVersion", "document", "code", 9L, "underMaintenance", false);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.updateAppDialog.isShowing());
         assertFalse(activity.underMaintainceDialog.isShowing());
@@ -143,7 +135,7 @@ public class MainActivityTest {
         assertEquals(View.GONE, admob.loaclBannerFromMainActivity.getVisibility());
         assertEquals(View.VISIBLE, admob.googelAd1.getVisibility());
 
-        set("LocalAds", "MainDashboardPosition", "visible", true, "img", "http://localhost:18765/images/banner.png");
+        AppTestSupport.setDocument("LocalAds", "MainDashboardPosition", "visible", true, "img", "http://localhost:18765/images/banner.png");
         MainActivity local = start(new Intent());
         assertEquals(View.VISIBLE, local.loaclBannerFromMainActivity.getVisibility());
         assertEquals(View.GONE, local.googelAd1.getVisibility());

@@ -18,10 +18,6 @@ import com.elmevia.jalgaonlive.Fragments.FragmentMenu;
 import com.elmevia.jalgaonlive.Fragments.FragmentVerticalNews;
 import com.elmevia.jalgaonlive.MainActivity;
 import com.elmevia.jalgaonlive.R;
-import com.google.firebase.firestore.FirebaseFirestore;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import nl.joery.animatedbottombar.AnimatedBottomBar;
 
@@ -77,10 +73,7 @@ public class DashBoardTest {
             assertFalse(maintenance[i].isShowing());
         }
 
-        Map<String, Object> version = new HashMap<>();
-        version.put("code", 10L);
-        version.put("underMaintenance", true);
-        FirebaseFirestore.getInstance().collection("AppVersion").document("document").set(version);
+        AppTestSupport.setDocument("AppVersion", "document", "code", 10L, "underMaintenance", true);
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < 2; i++) {
             assertTrue(updates[i].isShowing());
@@ -91,8 +84,7 @@ public class DashBoardTest {
         myDashBoard.updateAppButton.performClick();
         assertEquals("market://details?id=com.elmevia.jalgaonlive", shadowOf(myDashBoard).getNextStartedActivity().getDataString());
 
-        version.put("underMaintenance", false);
-        FirebaseFirestore.getInstance().collection("AppVersion").document("document").set(version);
+        AppTestSupport.setDocument("AppVersion", "document", "code", 10L, "underMaintenance", false);
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < 2; i++) {
             assertTrue(updates[i].isShowing());

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elmevia.jalgaonlive.AppTestSupport;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,10 +48,7 @@ public class FragmentNewsCategoryTest {
         imp.put("n1", "next");
         FirebaseDatabase.getInstance().getReference().child("Imp").setValue(imp);
 
-        Map<String, Object> version = new HashMap<>();
-        version.put("code", 10L);
-        version.put("underMaintenance", true);
-        FirebaseFirestore.getInstance().collection("AppVersion").document("document").set(version);
+        AppTestSupport.setDocument("AppVersion", "document", "code", 10L, "underMaintenance", true);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("next", host.getSharedPreferences("info", Context.MODE_PRIVATE).getString("add", null));
         assertTrue(fragment.updateAppDialog.isShowing());
