@@ -12,6 +12,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
  * Lists become JSON arrays, maps use the org.json Map constructor, and other objects are reflected
@@ -110,12 +111,16 @@ public class BlisonSerialize extends BaseBlisonConverter {
             JSONArray jsonArray = new JSONArray();
             while (iterator.hasNext()) {
                 Object data = iterator.next();
+                // Strings, numbers and booleans are put as they are.
+                if (data != null && getTypeAdapter(data.getClass()) != null) {
+                    jsonArray.put(data);
+                    continue;
+                }
                 String serializeObject = toJson(data);
                 // Elements that serialize to null or empty are dropped, so the array can be
-                // shorter than the list. An element that serializes to an array fails the
-                // JSONObject parse and makes the whole result null.
+                // shorter than the list. A nested list is put as an array.
                 if (!TextUtils.isEmpty(serializeObject)) {
-                    jsonArray.put(new JSONObject(serializeObject));
+                    jsonArray.put(new JSONTokener(serializeObject).nextValue());
                 }
 
             }
@@ -177,9 +182,10 @@ public class BlisonSerialize extends BaseBlisonConverter {
             // attempt 3
             // it's a custom object, use the converter recursively
             String serializeObject = toJson(fieldSrc);
-            // A nested object that yields null or empty leaves its key out of the output.
+            // A nested object that yields null or empty leaves its key out of the output. A list
+            // held by a field of another type is put as an array.
             if (!TextUtils.isEmpty(serializeObject)) {
-                setDataToJSONObject(jsonObject, fieldName, new JSONObject(serializeObject));
+                setDataToJSONObject(jsonObject, fieldName, new JSONTokener(serializeObject).nextValue());
             }
 
         } catch (Exception ex) {
@@ -249,16 +255,20 @@ public class BlisonSerialize extends BaseBlisonConverter {
         try {
             Class classType = localField.getType();
             // Only fields declared exactly as List or ArrayList use this path; a LinkedList or
-            // Collection field falls through to recursion.
+            // Collection field falls through to recursion, which writes a list as an array.
             if (classType.equals(List.class) || classType.equals(ArrayList.class)) {
                 List localObjFieldList = (List) localObjField;
                 Iterator iterator = localObjFieldList.iterator();
                 JSONArray jsonArr = new JSONArray();
                 while (iterator.hasNext()) {
                     Object obj = iterator.next();
+                    if (obj != null && getTypeAdapter(obj.getClass()) != null) {
+                        jsonArr.put(obj);
+                        continue;
+                    }
                     String nestedData = toJson(obj);
                     if (!TextUtils.isEmpty(nestedData)) {
-                        jsonArr.put(new JSONObject(nestedData));
+                        jsonArr.put(new JSONTokener(nestedData).nextValue());
                     }
                 }
                 // The key is written even when no element serialized, giving an empty array.

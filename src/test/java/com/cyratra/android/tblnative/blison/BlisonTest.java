@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
@@ -42,6 +43,13 @@ public class BlisonTest {
         ArrayList<Asset> assets;
         HashMap<String, String> extra;
         transient String cache = "kept";
+    }
+
+    static class Lists {
+        List<String> names;
+        ArrayList<Integer> counts;
+        LinkedList<String> queue;
+        Object nested;
     }
 
     static class NoDefaultConstructor {
@@ -89,6 +97,20 @@ public class BlisonTest {
         assertEquals("v", back.extra.get("k"));
         // the instance is made by its constructor, so the transient field keeps its initial value
         assertEquals("kept", back.cache);
+    }
+
+    @Test
+    public void plainValuesAndListsInAnyFieldBecomeArrays() throws Exception {
+        Lists lists = new Lists();
+        lists.names = Arrays.asList("a", "b");
+        lists.counts = new ArrayList<>(Arrays.asList(1, 2));
+        lists.queue = new LinkedList<>(Arrays.asList("q"));
+        lists.nested = Arrays.asList(Arrays.asList(new Asset("n.png", 3)));
+        JSONObject json = new JSONObject(new Blison().toJson(lists));
+        assertEquals("[\"a\",\"b\"]", json.getJSONArray("names").toString());
+        assertEquals("[1,2]", json.getJSONArray("counts").toString());
+        assertEquals("[\"q\"]", json.getJSONArray("queue").toString());
+        assertEquals("n.png", json.getJSONArray("nested").getJSONArray(0).getJSONObject(0).getString("url"));
     }
 
     @Test

@@ -14,6 +14,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     private static ActivityLifecycleTracker instance = new ActivityLifecycleTracker();
     private boolean isActive;
     private boolean isInBackground;
+    private int startedActivities;
     private AppStateListener listener;
 
     public interface AppStateListener{
@@ -86,8 +87,9 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     @Override
     public void onActivityPaused(Activity activity) {
         if(Build.VERSION.SDK_INT >= 16) {
-            // 100 is RunningAppProcessInfo.IMPORTANCE_FOREGROUND
-            boolean notInForeground = this.getProcessInfo().importance != 100;
+            // 100 is RunningAppProcessInfo.IMPORTANCE_FOREGROUND. The importance still reads
+            // foreground while the last activity pauses and stops, so no started activity counts too.
+            boolean notInForeground = this.getProcessInfo().importance != 100 || startedActivities == 0;
             boolean noViewHasFocus = true;
             Iterator iterator = AdSessionManager.getInstance().getActiveAdSessions().iterator();
 
@@ -117,9 +119,14 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
 
     @Override
     public void onActivityStarted(Activity activity) {
+        startedActivities++;
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
+        startedActivities = Math.max(0, startedActivities - 1);
+        if (startedActivities == 0) {
+            onActivityPaused(activity);
+        }
     }
 }

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityLifecycleTrackerTest {
@@ -57,7 +58,14 @@ public class ActivityLifecycleTrackerTest {
         assertTrue(started.getAdSessionStatePublisher().isAppActive());
         assertTrue(created.getAdSessionStatePublisher().isAppActive());
 
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        controller.pause().stop();
+        assertEquals(List.of(false), states);
+        assertFalse(started.getAdSessionStatePublisher().isAppActive());
+        controller.start().resume();
+        assertEquals(List.of(false, true), states);
+
+        Activity activity = controller.get();
         ActivityManager.RunningAppProcessInfo background = new ActivityManager.RunningAppProcessInfo(
                 activity.getPackageName(), Process.myPid(), null);
         background.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
@@ -65,13 +73,13 @@ public class ActivityLifecycleTrackerTest {
         tracker.onActivityPaused(activity);
         tracker.onActivityResumed(activity);
         tracker.onActivityResumed(activity);
-        assertEquals(List.of(false, true), states);
+        assertEquals(List.of(false, true, false, true), states);
         assertTrue(started.getAdSessionStatePublisher().isAppActive());
 
         tracker.stop();
         tracker.onActivityPaused(activity);
         tracker.onActivityResumed(activity);
-        assertEquals(2, states.size());
+        assertEquals(4, states.size());
         assertTrue(created.getAdSessionStatePublisher().isAppActive());
     }
 
