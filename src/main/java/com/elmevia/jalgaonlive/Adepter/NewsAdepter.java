@@ -87,7 +87,7 @@ public class NewsAdepter extends RecyclerView.Adapter<NewsAdepter.ViewHolder> {
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.horizontal_news_item, parent, false);
         today = new Date();
-        aList = new ArrayList<>();
+        if (aList == null) aList = new ArrayList<>();
         return new ViewHolder(v);
     }
 

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.text.Html;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -86,7 +85,7 @@ public class VerticalScrollingAdapter extends RecyclerView.Adapter<VerticalScrol
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.progress_dialog);
-        aList = new ArrayList<>();
+        if (aList == null) aList = new ArrayList<>();
         return new ViewHolder(view);
     }
 
@@ -269,7 +268,7 @@ public class VerticalScrollingAdapter extends RecyclerView.Adapter<VerticalScrol
 
             FirebaseDynamicLinks.getInstance()
                     .createDynamicLink()
-                    .setLongLink(Uri.parse("https://shortlinks.example/" + "?link=" + model.getLink()))
+                    .setLongLink(Uri.parse("https://shortlinks.example/" + "?link=" + Uri.encode(model.getLink())))
                     .buildShortDynamicLink()
                     .addOnCompleteListener(new OnCompleteListener<ShortDynamicLink>() {
                         @Override
@@ -285,7 +284,7 @@ public class VerticalScrollingAdapter extends RecyclerView.Adapter<VerticalScrol
                                 String stringOfShortLink = String.valueOf(shortLink);
 
                                 Log.d("TAG", "onCompleteeeeeeeeee: " + stringOfShortLink);
-                                String title = headLine.getText().toString();
+                                String title = Html.fromHtml(model.getTitle()).toString();
 
                                 String msg = "*" + title + "*" + "\n\n" + "*वाचा संपूर्ण बातमी* :" + "\n " + stringOfShortLink + "\n\n";
 
@@ -386,6 +385,8 @@ public class VerticalScrollingAdapter extends RecyclerView.Adapter<VerticalScrol
                         Intent intent = new Intent(context, WebWiew.class);
                         intent.putExtra("uri", adsHolderA.getTrackerUrl());
                         context.startActivity(intent);
+                        // the press is taken here, so the click listener does not open the page again
+                        return true;
                     }
                     return false;
                 }
@@ -442,7 +443,8 @@ public class VerticalScrollingAdapter extends RecyclerView.Adapter<VerticalScrol
         private void getAds(String ip) {
             final String[] googleAdsID = new String[1];
 
-            AsyncTask.execute(new Runnable() {
+            // Already on a worker thread: the id is looked up before the url is built.
+            new Runnable() {
                 @Override
                 public void run() {
                     AdvertisingIdClient.Info adInfo = null;
@@ -459,7 +461,7 @@ public class VerticalScrollingAdapter extends RecyclerView.Adapter<VerticalScrol
                         googleAdsID[0] = id;
                     }
                 }
-            });
+            }.run();
 
 
             String urlA = "https://adgebra.co.in/AdServing/PushNativeAds?pid=PUBLISHER_ID&mkeys=&dcid=9&nads=5&deviceId=1&uid="

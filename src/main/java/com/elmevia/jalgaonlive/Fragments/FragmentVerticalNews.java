@@ -1,6 +1,5 @@
 package com.elmevia.jalgaonlive.Fragments;
 
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -304,7 +303,8 @@ public class FragmentVerticalNews extends Fragment {
 
     private void getAds(String result) {
         final String[] googleAdsID = new String[1];
-        AsyncTask.execute(new Runnable() {
+        // Already on a worker thread: the id is looked up before the url is built.
+        new Runnable() {
             @Override
             public void run() {
                 if (getContext() == null){
@@ -322,7 +322,7 @@ public class FragmentVerticalNews extends Fragment {
                 }
                 googleAdsID[0] = advertId;
             }
-        });
+        }.run();
         String AD_URL = "https://adgebra.co.in/AdServing/PushNativeAds?pid=YOUR_PUBLISHER_ID&mkeys=&dcid=9&nads=8&deviceId=1&" +
                 "uid="+googleAdsID[0]+"&ip=" + result + "&url=localnews.example&pnToken=YOUR_AD_TOKEN&inApp=1&slotId=0&templateId=128&articleTitle= &articleDescp= &refUrl= &chToken=YOUR_AD_TOKEN";
 
