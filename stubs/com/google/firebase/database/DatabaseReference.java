@@ -63,6 +63,10 @@ public class DatabaseReference {
         return listener;
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        database.watches.removeIf(watch -> watch.listener == listener);
+    }
+
     static class Watch implements Runnable {
         final DatabaseReference reference;
         final ValueEventListener listener;

@@ -40,8 +40,8 @@ public class DocumentReference {
         return Tasks.forResult(snapshot());
     }
 
-    public void addSnapshotListener(final EventListener<DocumentSnapshot> listener) {
-        collection.firestore.watch(collection.new Watch(id) {
+    public ListenerRegistration addSnapshotListener(final EventListener<DocumentSnapshot> listener) {
+        return collection.firestore.watch(collection.new Watch(id) {
             @Override
             public void run() {
                 listener.onEvent(snapshot(), null);

@@ -61,9 +61,10 @@ public class FirebaseFirestore {
         new Handler(Looper.getMainLooper()).post(runnable);
     }
 
-    void watch(Query.Watch watch) {
+    ListenerRegistration watch(Query.Watch watch) {
         watches.add(watch);
         post(watch);
+        return () -> watches.remove(watch);
     }
 
     void written(String collectionPath, String documentId) {

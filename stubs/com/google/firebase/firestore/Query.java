@@ -53,8 +53,8 @@ public class Query {
         return Tasks.forResult(snapshot());
     }
 
-    public void addSnapshotListener(final EventListener<QuerySnapshot> listener) {
-        firestore.watch(new Watch(null) {
+    public ListenerRegistration addSnapshotListener(final EventListener<QuerySnapshot> listener) {
+        return firestore.watch(new Watch(null) {
             @Override
             public void run() {
                 listener.onEvent(snapshot(), null);

@@ -75,6 +75,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.gun0912.tedpermission.PermissionListener;
 import com.gun0912.tedpermission.TedPermission;
@@ -650,10 +651,13 @@ public class MainActivity extends AppCompatActivity implements ProfileToNews, Ca
 
     private void getData() {
         DatabaseReference reference = FirebaseDatabase.getInstance().getReference();
-        reference.child("Imp").addValueEventListener(new ValueEventListener() {
+        impListener = reference.child("Imp").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 Holder holder = snapshot.getValue(Holder.class);
+                if (holder == null) {
+                    return;
+                }
 
                 Log.d(TAG, "onDataChange: " + holder.getN1());
 
@@ -760,7 +764,7 @@ public class MainActivity extends AppCompatActivity implements ProfileToNews, Ca
      * shown stays up.
      */
     private void getCurrentVersion() {
-        FirebaseFirestore.getInstance().collection("AppVersion")
+        versionListener = FirebaseFirestore.getInstance().collection("AppVersion")
                 .document("document")
                 .addSnapshotListener(new EventListener<DocumentSnapshot>() {
             @Override
@@ -871,6 +875,9 @@ public class MainActivity extends AppCompatActivity implements ProfileToNews, Ca
         if (backPressLadView != null){
             Log.d("SSSSSSSSSSAAAAA", "inflateAd:backPressLadView not null " );
         }
+        // one ad at a time: the last one's view goes, and a container hidden by a failed load shows again
+        backNativeAdLayout.removeAllViews();
+        backNativeAdLayout.setVisibility(View.VISIBLE);
         backNativeAdLayout.addView(backPressLadView);
 
         // Add the AdOptionsView
@@ -925,7 +932,7 @@ public class MainActivity extends AppCompatActivity implements ProfileToNews, Ca
     private void checkIsUserRegister() {
 
         Log.d("SSSSSSSSSSAAAAA", "checkIsUserRegister: "+userNumber);
-        FirebaseFirestore.getInstance().collection("UsersData").whereEqualTo("mobileNumber", userNumber)
+        userListener = FirebaseFirestore.getInstance().collection("UsersData").whereEqualTo("mobileNumber", userNumber)
                 .addSnapshotListener(new EventListener<QuerySnapshot>() {
                     @Override
                     public void onEvent(@Nullable QuerySnapshot value, @Nullable FirebaseFirestoreException error) {
@@ -978,4 +985,14 @@ public class MainActivity extends AppCompatActivity implements ProfileToNews, Ca
 
     }
 
+    private ValueEventListener impListener;
+    private ListenerRegistration versionListener, userListener;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference().child("Imp").removeEventListener(impListener);
+        versionListener.remove();
+        if (userListener != null) userListener.remove();
+    }
 }

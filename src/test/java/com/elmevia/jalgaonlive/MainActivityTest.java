@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -110,7 +111,9 @@ public class MainActivityTest {
 
     @Test
     public void updateAndMaintenanceDialogsFollowTheVersionDocument() {
-        MainActivity activity = start(new Intent());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        MainActivity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.updateAppDialog.isShowing());
         assertFalse(activity.underMaintainceDialog.isShowing());
 
@@ -126,6 +129,12 @@ public class MainActivityTest {
         AppTestSupport.setDocument("AppVersion", "document", "code", 9L, "underMaintenance", false);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.updateAppDialog.isShowing());
+        assertFalse(activity.underMaintainceDialog.isShowing());
+
+        // a destroyed activity no longer listens
+        controller.pause().stop().destroy();
+        AppTestSupport.setDocument("AppVersion", "document", "code", 10L, "underMaintenance", true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.underMaintainceDialog.isShowing());
     }
 
@@ -150,6 +159,10 @@ public class MainActivityTest {
         FirebaseDatabase.getInstance().getReference().child("Imp").setValue(imp);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("changed", activity.getSharedPreferences("info", Context.MODE_PRIVATE).getString("add", null));
+        // a removed node leaves the cached value
+        FirebaseDatabase.getInstance().getReference().child("Imp").setValue(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("changed", activity.getSharedPreferences("info", Context.MODE_PRIVATE).getString("add", null));
     }
 
     @Test
@@ -166,7 +179,9 @@ public class MainActivityTest {
         assertFalse(activity.backPressBottomSheat.isShowing());
 
         activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.backPressBottomSheat.isShowing());
+        assertEquals(1, adContainer.getChildCount());
         activity.onBackPressed();
         assertFalse(activity.backPressBottomSheat.isShowing());
     }

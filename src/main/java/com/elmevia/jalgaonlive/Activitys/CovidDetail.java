@@ -79,7 +79,8 @@ public class CovidDetail extends AppCompatActivity {
             public void onClick(View view) {
                 Log.d("JJJJJJJJJJJJ", "onClick: "+ Build.VERSION.SDK_INT);
 
-                if(Build.VERSION.SDK_INT == 30){
+                // from 30 on, scoped storage keeps the screenshot out of the storage root
+                if(Build.VERSION.SDK_INT >= 30){
                     sendNormalMassage();
                 }else{
                     takeScreenshot();
@@ -186,11 +187,11 @@ public class CovidDetail extends AppCompatActivity {
             @Override
             public void run() {
                 Date now = new Date();
-                android.text.format.DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
+                CharSequence time = android.text.format.DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
 
                 try {
                     // image naming and path  to include sd card  appending name you choose for file
-                    String mPath = Environment.getExternalStorageDirectory().toString() + "/" + now + ".jpg";
+                    String mPath = Environment.getExternalStorageDirectory().toString() + "/" + time + ".jpg";
 
                     // create bitmap screen capture
                     View v1 = getWindow().getDecorView().getRootView();
@@ -210,6 +211,10 @@ public class CovidDetail extends AppCompatActivity {
                 } catch (Throwable e) {
                     Log.d("SSSSSSSSAAAAAAA", "takeScreenshot: " + e.getLocalizedMessage());
                     e.printStackTrace();
+                    // the share button comes back, so the user can try again
+                    playStore.setVisibility(View.GONE);
+                    share.setVisibility(View.VISIBLE);
+                    txtShare.setVisibility(View.VISIBLE);
                 }
             }
         }, 500);

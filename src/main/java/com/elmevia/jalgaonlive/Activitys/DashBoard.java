@@ -33,6 +33,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.gun0912.tedpermission.PermissionListener;
 
 import java.util.ArrayList;
@@ -171,7 +172,7 @@ public class DashBoard extends AppCompatActivity implements ProfileToNews {
     private void getCurrentVersion() {
 
         final DocumentReference docRef = FirebaseFirestore.getInstance().collection("AppVersion").document("document");
-        docRef.addSnapshotListener(new EventListener<DocumentSnapshot>() {
+        versionListener = docRef.addSnapshotListener(new EventListener<DocumentSnapshot>() {
             @Override
             public void onEvent(@Nullable DocumentSnapshot snapshot,
                                 @Nullable FirebaseFirestoreException e) {
@@ -259,6 +260,9 @@ public class DashBoard extends AppCompatActivity implements ProfileToNews {
         if (backPressLadView != null){
             Log.d(TAG, "inflateAd:backPressLadView not null ");
         }
+        // one ad at a time: the last one's view goes, and a container hidden by a failed load shows again
+        backNativeAdLayout.removeAllViews();
+        backNativeAdLayout.setVisibility(View.VISIBLE);
         backNativeAdLayout.addView(backPressLadView);
 
         LinearLayout adChoicesContainer = backPressBottomSheat.findViewById(R.id.ad_choices_container);
@@ -299,5 +303,13 @@ public class DashBoard extends AppCompatActivity implements ProfileToNews {
         intent.setAction(comm);
         startActivity(intent);
         finish();
+    }
+
+    private ListenerRegistration versionListener;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        versionListener.remove();
     }
 }

@@ -38,6 +38,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -233,7 +234,7 @@ public class MyDashBoardNew extends AppCompatActivity implements ProfileToNews {
     private void getCurrentVersion() {
 
         final DocumentReference docRef = FirebaseFirestore.getInstance().collection("AppVersion").document("document");
-        docRef.addSnapshotListener(new EventListener<DocumentSnapshot>() {
+        versionListener = docRef.addSnapshotListener(new EventListener<DocumentSnapshot>() {
             @Override
             public void onEvent(@Nullable DocumentSnapshot snapshot,
                                 @Nullable FirebaseFirestoreException e) {
@@ -314,6 +315,9 @@ public class MyDashBoardNew extends AppCompatActivity implements ProfileToNews {
         nativeAd.unregisterView();
         LayoutInflater inflater = LayoutInflater.from(this);
         backPressLadView = (LinearLayout) inflater.inflate(R.layout.custom_native_ad_layout, backNativeAdLayout, false);
+        // one ad at a time: the last one's view goes, and a container hidden by a failed load shows again
+        backNativeAdLayout.removeAllViews();
+        backNativeAdLayout.setVisibility(View.VISIBLE);
         backNativeAdLayout.addView(backPressLadView);
 
         LinearLayout adChoicesContainer = backPressBottomSheat.findViewById(R.id.ad_choices_container);
@@ -344,4 +348,11 @@ public class MyDashBoardNew extends AppCompatActivity implements ProfileToNews {
         nativeAd.registerViewForInteraction(backPressLadView, nativeAdMedia, nativeAdIcon, clickableViews);
     }
 
+    private ListenerRegistration versionListener;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        versionListener.remove();
+    }
 }

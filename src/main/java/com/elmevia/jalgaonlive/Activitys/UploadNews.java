@@ -37,6 +37,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 public class UploadNews extends AppCompatActivity {
 
@@ -112,9 +113,17 @@ public class UploadNews extends AppCompatActivity {
                 } else {
                     if (filePathUri != null) {
                         progressDialog.show();
+                        // a random prefix keeps two photos whose uris end alike apart
                         StorageReference storeageRef = storageReference
                                 .child("NewsPhoto")
-                                .child(filePathUri.getLastPathSegment());
+                                .child(UUID.randomUUID() + "-" + filePathUri.getLastPathSegment());
+                        OnFailureListener uploadFailed = new OnFailureListener() {
+                            @Override
+                            public void onFailure(@NonNull Exception e) {
+                                progressDialog.dismiss();
+                                Toast.makeText(getApplicationContext(), "Upload Failed. ", Toast.LENGTH_SHORT).show();
+                            }
+                        };
 
                         storeageRef.putBytes(thum_byte).addOnProgressListener(new OnProgressListener<UploadTask.TaskSnapshot>() {
                             @Override
@@ -167,22 +176,16 @@ public class UploadNews extends AppCompatActivity {
                                                                 });
                                                         queue.add(stringRequest2);
 
+                                                        progressDialog.dismiss();
                                                         Toast.makeText(getApplicationContext(), "Upload Successful. ", Toast.LENGTH_SHORT).show();
                                                         finish();
                                                     }
 
-                                                }).addOnFailureListener(new OnFailureListener() {
-                                            @Override
-                                            public void onFailure(@NonNull Exception e) {
-                                                Toast.makeText(getApplicationContext(), "Upload Failed. ", Toast.LENGTH_SHORT).show();
-                                            }
-                                        });
+                                                }).addOnFailureListener(uploadFailed);
                                     }
-                                });
+                                }).addOnFailureListener(uploadFailed);
                             }
-                        });
-
-                        progressDialog.dismiss();
+                        }).addOnFailureListener(uploadFailed);
                     } else {
 
                         Map<String, Object> NewsData = new HashMap<>();
@@ -250,6 +253,10 @@ public class UploadNews extends AppCompatActivity {
                         thumBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // an unreadable photo is dropped, and the news goes without one
+                        filePathUri = null;
+                        Toast.makeText(getApplicationContext(), "Failed...", Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                     ByteArrayOutputStream thumb_Baos = new ByteArrayOutputStream();

@@ -7,12 +7,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -30,7 +32,8 @@ import org.json.JSONObject;
 
 public class Corona extends Fragment {
 
-    public static NewsAdepter adepter;
+    public NewsAdepter adepter;
+    RequestQueue queue;
     RecyclerView recyclerView;
     LinearLayoutManager manager_corona;
     List<NewsHolder> newsList;
@@ -55,12 +58,13 @@ public class Corona extends Fragment {
         isScrolling=true;
         previoustotal=0;
         recyclerView = view.findViewById(R.id.recyclerView_corona);
-        recyclerView.hasFixedSize();
+        recyclerView.setHasFixedSize(true);
         manager_corona = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(manager_corona);
 
         newsList = new ArrayList<>();
         progress_layout = view.findViewById(R.id.progress_layout);
+        if (queue == null) queue = Volley.newRequestQueue(getContext());
         extractPost(getString(R.string.corona));
 
 
@@ -146,10 +150,11 @@ public class Corona extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        progress_layout.setVisibility(View.GONE);
+                        Toast.makeText(progress_layout.getContext(), R.string.load_failed, Toast.LENGTH_SHORT).show();
                     }
                 });
-        Volley.newRequestQueue(getContext()).add(jsonArrayRequest);
+        queue.add(jsonArrayRequest);
 
     }
 
@@ -159,10 +164,18 @@ public class Corona extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                extractPost(getString(R.string.corona) + "&offset=" + totalItems);
+                // the fragment may have been left during the delay
+                if (getContext() != null) {
+                    extractPost(getString(R.string.corona) + "&offset=" + totalItems);
+                }
             }
         }, 1000);
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (queue != null) queue.stop();
+    }
 }

@@ -211,6 +211,10 @@ public class FragmentMenu extends Fragment {
 
             @Override
             public void onSuccess(CurrentWeather currentWeather) {
+                // the reply can come after the menu has been left
+                if (getContext() == null) {
+                    return;
+                }
                 Log.d("TAG", ": "+currentWeather.getCoord().getLat()+", "+currentWeather.getCoord().getLon()+"\n"
                         +"Weather Description: "+currentWeather.getWeather().get(0).getDescription()+"\n"
                         +"Temperature: "+currentWeather.getMain().getTemp()+"\n"
@@ -252,6 +256,12 @@ public class FragmentMenu extends Fragment {
         }catch (ClassCastException e){
             throw new ClassCastException(context.toString() + " must implement FragmentToActivity");
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(runnable);
+        super.onDestroyView();
     }
 
     @Override

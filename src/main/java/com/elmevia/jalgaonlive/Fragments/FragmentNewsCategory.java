@@ -54,6 +54,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.gun0912.tedpermission.PermissionListener;
 import com.gun0912.tedpermission.TedPermission;
@@ -270,9 +271,8 @@ public class FragmentNewsCategory extends Fragment implements CatToNews {
         // The placement id comes from the string resource "banner" and uses the 50dp banner
         // height.
         adView = new AdView(getContext(), getContext().getResources().getString(R.string.banner), AdSize.BANNER_HEIGHT_50);
-        // The adapter is built on the activity's fragment manager, not this fragment's child
-        // manager.
-        adepter = new TabsAdepter(getActivity().getSupportFragmentManager());
+        // The pages belong to this fragment's child manager, so a rebuilt pager gets its own pages.
+        adepter = new TabsAdepter(getChildFragmentManager());
         categoryFragment = new CategoryFrag();
         prashasanFrag = new Prashasan();
         rajKaranFrag = new Rajkaran();
@@ -367,11 +367,14 @@ public class FragmentNewsCategory extends Fragment implements CatToNews {
     private void getData() {
         // The listener stays attached, so each change under "Imp" overwrites the "add" preference
         // with the latest N1 value.
-        FirebaseDatabase.getInstance().getReference().child("Imp").addValueEventListener(new ValueEventListener() {
+        impListener = FirebaseDatabase.getInstance().getReference().child("Imp").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
                 Holder holder = snapshot.getValue(Holder.class);
+                if (holder == null || getActivity() == null) {
+                    return;
+                }
                 Log.d(TAG, "onDataChange: " + holder.getN1());
 
 
@@ -450,7 +453,7 @@ public class FragmentNewsCategory extends Fragment implements CatToNews {
     private void getCurrentVersion() {
         DocumentReference docRef = FirebaseFirestore.getInstance().collection("AppVersion")
                 .document("document");
-        docRef.addSnapshotListener(new EventListener<DocumentSnapshot>() {
+        versionListener = docRef.addSnapshotListener(new EventListener<DocumentSnapshot>() {
             @Override
             public void onEvent(@Nullable DocumentSnapshot snapshot, @Nullable FirebaseFirestoreException e) {
                 if (e != null) {
@@ -551,6 +554,9 @@ public class FragmentNewsCategory extends Fragment implements CatToNews {
         if (backPressLadView != null) {
             Log.d(TAG, "inflateAd:backPressLadView not null ");
         }
+        // one ad at a time: the last one's view goes, and a container hidden by a failed load shows again
+        backNativeAdLayout.removeAllViews();
+        backNativeAdLayout.setVisibility(View.VISIBLE);
         backNativeAdLayout.addView(backPressLadView);
 
         // Add the AdOptionsView
@@ -605,9 +611,13 @@ public class FragmentNewsCategory extends Fragment implements CatToNews {
         // The listener stays attached. Whenever no document has this mobile number, the taluka
         // dialog is shown. After saveUserTaluka adds one, the next snapshot has size 1 and the
         // dialog is not shown again.
-        reference.whereEqualTo("mobileNumber", userNumber).addSnapshotListener(new EventListener<QuerySnapshot>() {
+        userListener = reference.whereEqualTo("mobileNumber", userNumber).addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(@Nullable QuerySnapshot value, @Nullable FirebaseFirestoreException error) {
+                // a failed query brings no value
+                if (value == null) {
+                    return;
+                }
 
                 int size = value.getDocuments().size();
                 if (size <= 0) {
@@ -617,5 +627,16 @@ public class FragmentNewsCategory extends Fragment implements CatToNews {
                 }
             }
         });
+    }
+
+    private ValueEventListener impListener;
+    private ListenerRegistration versionListener, userListener;
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        FirebaseDatabase.getInstance().getReference().child("Imp").removeEventListener(impListener);
+        versionListener.remove();
+        if (userListener != null) userListener.remove();
     }
 }

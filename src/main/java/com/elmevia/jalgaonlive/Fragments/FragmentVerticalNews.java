@@ -55,7 +55,8 @@ public class FragmentVerticalNews extends Fragment {
     RelativeLayout progress_layout;
     List<NewsHolder> newsList;
     List<AdsHolderA> aList;
-    public static VerticalScrollingAdapter adepter;
+    public VerticalScrollingAdapter adepter;
+    RequestQueue queue;
     private static final String TAG = "newsAppTech";
     LinearLayoutManager manager_prashasan;
     public static Boolean isScrolling =true;
@@ -98,7 +99,7 @@ public class FragmentVerticalNews extends Fragment {
         adView.loadAd(adRequest);
 
         recyclerView = view.findViewById(R.id.verticalRecyclerView);
-        recyclerView.hasFixedSize();
+        recyclerView.setHasFixedSize(true);
 
         manager_prashasan = new LinearLayoutManager(getContext());
         recyclerView.setNestedScrollingEnabled(false);
@@ -108,6 +109,7 @@ public class FragmentVerticalNews extends Fragment {
 
         progress_layout=view.findViewById(R.id.progress_layout);
 
+        if (queue == null) queue = Volley.newRequestQueue(getContext());
         loadAdsForAdg();
 
         Log.d(TAG, "onErrorResponse: "+link);
@@ -229,12 +231,17 @@ public class FragmentVerticalNews extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d(TAG, "onErrorResponse: "+error.getLocalizedMessage());
-                if(getContext()!=null){
-                    extractPost(URL);
-                }
+                // the next try waits a little, so a failing server is not asked again at once
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(getContext()!=null){
+                            extractPost(URL);
+                        }
+                    }
+                }, 3000);
             }
         });
-        RequestQueue queue = Volley.newRequestQueue(getContext());
         queue.add(request);
 
     }
@@ -246,6 +253,9 @@ public class FragmentVerticalNews extends Fragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                if (getContext() == null) {
+                    return;
+                }
                 if (link.equals("all")){
                     extractPost(getString(R.string.fistTenPostForAllCategories)+"?page="+pageNo);
                 }
@@ -376,8 +386,13 @@ public class FragmentVerticalNews extends Fragment {
             }
         });
 
-        Volley.newRequestQueue(getContext()).add(jsonArrayRequest);
+        queue.add(jsonArrayRequest);
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (queue != null) queue.stop();
+    }
 }

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -36,7 +37,8 @@ public class Gunhe extends Fragment {
     RecyclerView recyclerView_gunhe;
     RelativeLayout progress_layout;
     List<NewsHolder> newsList;
-    public static NewsAdepter adepter;
+    public NewsAdepter adepter;
+    RequestQueue queue;
     private static final String TAG = "newsAppTech";
     LinearLayoutManager manager_gunhe;
     public static Boolean isScrolling =true;
@@ -48,7 +50,7 @@ public class Gunhe extends Fragment {
         isScrolling =true;
         previoustotal = 0;
         recyclerView_gunhe = view.findViewById(R.id.recyclerView_gunhe);
-        recyclerView_gunhe.hasFixedSize();
+        recyclerView_gunhe.setHasFixedSize(true);
 
         manager_gunhe = new LinearLayoutManager(getContext());
         recyclerView_gunhe.setLayoutManager(manager_gunhe);
@@ -56,6 +58,7 @@ public class Gunhe extends Fragment {
 
         progress_layout=view.findViewById(R.id.progress_layout);
 
+        if (queue == null) queue = Volley.newRequestQueue(getContext());
         extractPost(getString(R.string.gunhe));
 
         adepter = new NewsAdepter(newsList,getContext());
@@ -151,9 +154,10 @@ public class Gunhe extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progress_layout.setVisibility(View.GONE);
+                Toast.makeText(progress_layout.getContext(), R.string.load_failed, Toast.LENGTH_SHORT).show();
             }
         });
-        RequestQueue queue = Volley.newRequestQueue(getContext());
         queue.add(request);
 
     }
@@ -163,11 +167,19 @@ public class Gunhe extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-
-                extractPost(getString(R.string.gunhe)+"&offset="+totalItems);
+                // the fragment may have been left during the delay
+                if (getContext() != null) {
+                    extractPost(getString(R.string.gunhe)+"&offset="+totalItems);
+                }
 
             }
         },1000);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (queue != null) queue.stop();
     }
 }

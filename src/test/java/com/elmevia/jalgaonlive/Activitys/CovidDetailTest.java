@@ -70,10 +70,17 @@ public class CovidDetailTest {
         assertTrue(text, text.contains("*दि.03/05/2021*"));
         assertTrue(text, text.contains("आजचे नविन रूग्ण : 812\n") && text.contains("बोदवड : 9\n")
                 && text.contains("इतर जिल्ह्यातुन : 6\n"));
+
+        // later versions share the same text
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 31);
+        activity.findViewById(R.id.shareLayout).performClick();
+        chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(text, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
-    public void otherwiseSharesAScreenshot() {
+    public void earlierVersionsShareAScreenshot() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 29);
         activity.findViewById(R.id.shareLayout).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         Intent chooser = shadowOf(activity).getNextStartedActivity();

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashBoardTest {
@@ -63,8 +64,11 @@ public class DashBoardTest {
 
     @Test
     public void updateAndMaintenanceGatesOnTheDashboards() {
-        DashBoard dashBoard = Robolectric.buildActivity(DashBoard.class).setup().get();
-        MyDashBoardNew myDashBoard = Robolectric.buildActivity(MyDashBoardNew.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        ActivityController<DashBoard> dashBoardController = Robolectric.buildActivity(DashBoard.class).setup();
+        ActivityController<MyDashBoardNew> myDashBoardController = Robolectric.buildActivity(MyDashBoardNew.class,
+                new Intent(Intent.ACTION_MAIN)).setup();
+        DashBoard dashBoard = dashBoardController.get();
+        MyDashBoardNew myDashBoard = myDashBoardController.get();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog[] updates = {dashBoard.updateAppDialog, myDashBoard.updateAppDialog};
         Dialog[] maintenance = {dashBoard.underMaintainceDialog, myDashBoard.underMaintainceDialog};
@@ -90,6 +94,15 @@ public class DashBoardTest {
             assertTrue(updates[i].isShowing());
             assertFalse(maintenance[i].isShowing());
         }
+
+        // once destroyed, they no longer listen
+        dashBoardController.pause().stop().destroy();
+        myDashBoardController.pause().stop().destroy();
+        AppTestSupport.setDocument("AppVersion", "document", "code", 10L, "underMaintenance", true);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 2; i++) {
+            assertFalse(maintenance[i].isShowing());
+        }
     }
 
     @Test
@@ -104,6 +117,8 @@ public class DashBoardTest {
         assertFalse(activity.backPressBottomSheat.isShowing());
 
         activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, adContainer.getChildCount());
         assertEquals(0, AppTestSupport.exitStatusOf(() -> activity.yes.performClick()));
         assertTrue(activity.isFinishing());
     }

@@ -69,6 +69,11 @@ public class MyDashBoardNewTest {
         Dialog exitSheet = ShadowDialog.getLatestDialog();
         assertTrue(exitSheet.isShowing());
         assertTrue(exitSheet.findViewById(R.id.yes) != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.onBackPressed();
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((android.view.ViewGroup) exitSheet.findViewById(R.id.back_press_native_ad_container)).getChildCount());
 
         // a second start does not show the hints again
         Robolectric.buildActivity(MyDashBoardNew.class, new Intent(Intent.ACTION_MAIN)).setup();

@@ -3,6 +3,7 @@ package com.elmevia.jalgaonlive.Activitys;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,25 +81,58 @@ public class UploadNewsTest {
         assertTrue(activity.isFinishing());
     }
 
-    @Test
-    public void aPhotoGoesToStorageAndTheNewsCarriesItsUrl() throws Exception {
-        File photo = new File(activity.getCacheDir(), "photo-" + System.nanoTime() + ".png");
+    private void pick(File photo, int width) throws Exception {
+        photo.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(width, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         activity.addImage.performClick();
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-
         fill("शीर्षक", "वर्णन", "नाव", "9876543210");
-        activity.upload.performClick();
-        AppTestSupport.idleUntil(() -> publicNews().size() == 1);
+    }
 
-        File stored = new File(new File(System.getProperty("firebase.stub.storage"), "NewsPhoto"), photo.getName());
-        assertArrayEquals(activity.thum_byte, Files.readAllBytes(stored.toPath()));
-        assertTrue(activity.thum_byte.length > 0);
-        assertEquals(Uri.fromFile(stored).toString(), publicNews().get(0).getString("image"));
+    @Test
+    public void aPhotoGoesToStorageAndTheNewsCarriesItsUrl() throws Exception {
+        pick(new File(activity.getCacheDir(), "a/photo.png"), 64);
+        activity.upload.performClick();
+        assertTrue(activity.progressDialog.isShowing());
+        AppTestSupport.idleUntil(() -> publicNews().size() == 1);
+        assertFalse(activity.progressDialog.isShowing());
+        byte[] first = activity.thum_byte;
+        assertTrue(first.length > 0);
         assertTrue(activity.isFinishing());
+
+        // another photo of the same file name keeps both
+        activity = Robolectric.buildActivity(UploadNews.class).setup().get();
+        pick(new File(activity.getCacheDir(), "b/photo.png"), 32);
+        activity.upload.performClick();
+        AppTestSupport.idleUntil(() -> publicNews().size() == 2);
+        for (DocumentSnapshot news : publicNews()) {
+            File stored = new File(Uri.parse(news.getString("image")).getPath());
+            assertEquals("NewsPhoto", stored.getParentFile().getName());
+            assertTrue(stored.getName().endsWith("photo.png"));
+        }
+        assertNotEquals(publicNews().get(0).getString("image"), publicNews().get(1).getString("image"));
+        assertArrayEquals(first, Files.readAllBytes(new File(Uri.parse(publicNews().get(0).getString("image")).getPath()).toPath()));
+    }
+
+    @Test
+    public void aFailedUploadIsToldToTheUser() throws Exception {
+        String folder = System.getProperty("firebase.stub.storage");
+        File notAFolder = new File(activity.getCacheDir(), "storage-file");
+        Files.write(notAFolder.toPath(), new byte[1]);
+        System.setProperty("firebase.stub.storage", notAFolder.getPath());
+        try {
+            pick(new File(activity.getCacheDir(), "photo.png"), 64);
+            activity.upload.performClick();
+            AppTestSupport.idleUntil(() -> "Upload Failed. ".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("firebase.stub.storage", folder);
+        }
+        assertFalse(activity.progressDialog.isShowing());
+        assertTrue(publicNews().isEmpty());
+        assertFalse(activity.isFinishing());
     }
 }

@@ -1,6 +1,7 @@
 package com.elmevia.jalgaonlive.Fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,5 +56,17 @@ public class FragmentNewsCategoryTest {
         assertTrue(fragment.underMaintainceDialog.isShowing());
         fragment.updateAppButton.performClick();
         assertEquals("market://details?id=com.elmevia.jalgaonlive", shadowOf(host).getNextStartedActivity().getDataString());
+
+        // once removed it stops listening, and a new one shows its own pages
+        fragment.underMaintainceDialog.dismiss();
+        FragmentNewsCategory next = new FragmentNewsCategory();
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, next).commitNow();
+        FirebaseDatabase.getInstance().getReference().child("Imp").setValue(null);
+        AppTestSupport.setDocument("AppVersion", "document", "code", 10L, "underMaintenance", true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(fragment.underMaintainceDialog.isShowing());
+        assertTrue(next.underMaintainceDialog.isShowing());
+        RecyclerView nextList = (RecyclerView) ((android.view.ViewGroup) next.adepter.getItem(0).getView()).getChildAt(0);
+        AppTestSupport.idleUntil(() -> nextList.getChildCount() > 0);
     }
 }

@@ -2,12 +2,14 @@ package com.elmevia.jalgaonlive.Fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -81,6 +83,21 @@ public class FragmentVerticalNewsTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailedNews.class.getName(), detail.getComponent().getClassName());
         assertEquals(1028, ((NewsHolder) detail.getSerializableExtra("all")).getId());
+    }
+
+    @Test
+    public void twoFeedsEachShowTheirOwnPosts() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FragmentVerticalNews first = new FragmentVerticalNews(host.getString(R.string.bhusaval));
+        FragmentVerticalNews second = new FragmentVerticalNews();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, first)
+                .add(android.R.id.content, second).commitNow();
+        AppTestSupport.idleUntil(() -> first.recyclerView.getChildCount() > 0 && second.recyclerView.getChildCount() > 0);
+        assertEquals(2, first.recyclerView.getAdapter().getItemCount());
+        assertEquals(11, second.recyclerView.getAdapter().getItemCount());
+        // each feed tells its own list of new posts and ads
+        assertSame(first.adepter, first.recyclerView.getAdapter());
+        assertSame(second.adepter, second.recyclerView.getAdapter());
     }
 
     @Test
