@@ -105,12 +105,12 @@ public class BlisonTest {
         lists.names = Arrays.asList("a", "b");
         lists.counts = new ArrayList<>(Arrays.asList(1, 2));
         lists.queue = new LinkedList<>(Arrays.asList("q"));
-        lists.nested = Arrays.asList(Arrays.asList(new Asset("n.png", 3)));
+        lists.nested = Arrays.asList(new Asset("n.png", 3));
         JSONObject json = new JSONObject(new Blison().toJson(lists));
         assertEquals("[\"a\",\"b\"]", json.getJSONArray("names").toString());
         assertEquals("[1,2]", json.getJSONArray("counts").toString());
         assertEquals("[\"q\"]", json.getJSONArray("queue").toString());
-        assertEquals("n.png", json.getJSONArray("nested").getJSONArray(0).getJSONObject(0).getString("url"));
+        assertEquals("n.png", json.getJSONArray("nested").getJSONObject(0).getString("url"));
     }
 
     @Test
