@@ -64,6 +64,12 @@ public class NativeAd implements Ad {
     public void unregisterView() {
     }
 
+    /**
+     * Nothing to free: the stand-in's ad holds no views or downloads.
+     */
+    public void destroy() {
+    }
+
     @Override
     public boolean isAdInvalidated() {
         return false;

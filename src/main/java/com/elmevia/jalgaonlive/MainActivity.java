@@ -806,6 +806,8 @@ public class MainActivity extends AppCompatActivity implements ProfileToNews, Ca
     private void loadNativeAd() {
 
         // The placement id comes from the string resource net1.
+        // the ad of the last back press is freed before the next one
+        if (backPressNativeAd != null) backPressNativeAd.destroy();
         backPressNativeAd = new NativeAd(this, getResources().getString(R.string.net1));
 
         // Set a listener to get notified on changes or when the user interact with the ad.
@@ -993,6 +995,7 @@ public class MainActivity extends AppCompatActivity implements ProfileToNews, Ca
         super.onDestroy();
         FirebaseDatabase.getInstance().getReference().child("Imp").removeEventListener(impListener);
         versionListener.remove();
+        if (backPressNativeAd != null) backPressNativeAd.destroy();
         if (userListener != null) userListener.remove();
     }
 }

@@ -208,6 +208,8 @@ public class DashBoard extends AppCompatActivity implements ProfileToNews {
     }
 
     private void loadNativeAd() {
+        // the ad of the last back press is freed before the next one
+        if (backPressNativeAd != null) backPressNativeAd.destroy();
         backPressNativeAd = new NativeAd(this, getResources().getString(R.string.net1));
 
         NativeAdListener nativeAdListener = new NativeAdListener() {
@@ -311,5 +313,6 @@ public class DashBoard extends AppCompatActivity implements ProfileToNews {
     protected void onDestroy() {
         super.onDestroy();
         versionListener.remove();
+        if (backPressNativeAd != null) backPressNativeAd.destroy();
     }
 }

@@ -492,6 +492,8 @@ public class FragmentNewsCategory extends Fragment implements CatToNews {
     }
 
     private void loadNativeAd() {
+        // the ad of the last back press is freed before the next one
+        if (backPressNativeAd != null) backPressNativeAd.destroy();
         backPressNativeAd = new NativeAd(getContext(), getResources().getString(R.string.net1));
         NativeAdListener nativeAdListener = new NativeAdListener() {
 
