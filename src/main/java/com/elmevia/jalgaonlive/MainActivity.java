@@ -805,9 +805,9 @@ public class MainActivity extends AppCompatActivity implements ProfileToNews, Ca
     }
     private void loadNativeAd() {
 
-        // The placement id comes from the string resource net1.
         // the ad of the last back press is freed before the next one
         if (backPressNativeAd != null) backPressNativeAd.destroy();
+        // The placement id comes from the string resource net1.
         backPressNativeAd = new NativeAd(this, getResources().getString(R.string.net1));
 
         // Set a listener to get notified on changes or when the user interact with the ad.
