@@ -151,8 +151,8 @@ public class MainActivity extends AppCompatActivity implements ProfileToNews, Ca
 
         completeProfileDialog = new BottomSheetDialog(this);
         completeProfileDialog.setContentView(R.layout.select_taluka_dialog);
-        // Back and outside taps cannot close this sheet. Only a successful save at 636 dismisses
-        // it.
+        // Back and outside taps cannot close this sheet. Only a successful save in saveUserTaluka()
+        // dismisses it.
         completeProfileDialog.setCancelable(false);
         apply = completeProfileDialog.findViewById(R.id.select);
         chipGroup = completeProfileDialog.findViewById(R.id.chipGroup);
@@ -300,7 +300,7 @@ public class MainActivity extends AppCompatActivity implements ProfileToNews, Ca
         // because the first snapshot may arrive at any point after registration and uses both.
         getCurrentVersion();
 
-        // Needs googelAd1 and loaclBannerFromMainActivity, which are looked up at 137–138.
+        // Needs googelAd1 and loaclBannerFromMainActivity, which are looked up at the top of onCreate.
         getLocalAdsData();
 
         tabLayout = findViewById(R.id.tabLayout);
@@ -359,7 +359,7 @@ public class MainActivity extends AppCompatActivity implements ProfileToNews, Ca
         soneChandi = new SoneChandi();
 
         // The order of addFragment calls fixes the tab indices: 0 is the main page, 1 the city and
-        // 9 gold and silver rates. The drawer selects tabs by these numbers at 355–397, so any
+        // 9 gold and silver rates. The drawer's item listener below selects tabs by these numbers, so any
         // reordering has to be matched there.
         adepter.addFragment(newsFragment, "मुख्य पान");
         adepter.addFragment(jalgaonShahar,"जळगाव शहर");
@@ -390,7 +390,7 @@ public class MainActivity extends AppCompatActivity implements ProfileToNews, Ca
 
                     case R.id.nav_jalgaon:
                         drawerLayout.closeDrawer(Gravity.START);
-                        // The tab index follows the addFragment order at 328–337.
+                        // The tab index follows the addFragment order above.
                         tabLayout.selectTab(tabLayout.getTabAt(1));
                         break;
 
