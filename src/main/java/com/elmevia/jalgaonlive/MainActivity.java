@@ -277,7 +277,7 @@ public class MainActivity extends AppCompatActivity implements ProfileToNews, Ca
         no = backPressBottomSheat.findViewById(R.id.no);
         backNativeAdLayout = backPressBottomSheat.findViewById(R.id.back_press_native_ad_container);
         //checking App update with firestore and Current App Version
-        CurrentAppVersionCode = 9;
+        CurrentAppVersionCode = BuildConfig.VERSION_CODE;
 
         updateAppDialog = new Dialog(MainActivity.this);
         updateAppDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

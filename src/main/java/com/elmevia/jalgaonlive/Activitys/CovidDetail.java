@@ -80,7 +80,7 @@ public class CovidDetail extends AppCompatActivity {
                 Log.d("JJJJJJJJJJJJ", "onClick: "+ Build.VERSION.SDK_INT);
 
                 // from 30 on, scoped storage keeps the screenshot out of the storage root
-                if(Build.VERSION.SDK_INT >= 30){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
                     sendNormalMassage();
                 }else{
                     takeScreenshot();
@@ -187,7 +187,7 @@ public class CovidDetail extends AppCompatActivity {
             @Override
             public void run() {
                 Date now = new Date();
-                CharSequence time = android.text.format.DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
+                CharSequence time = DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
 
                 try {
                     // image naming and path  to include sd card  appending name you choose for file

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.elmevia.jalgaonlive.BuildConfig;
 import com.elmevia.jalgaonlive.Fragments.FragmentMenu;
 import com.elmevia.jalgaonlive.Fragments.FragmentVerticalNews;
 import com.elmevia.jalgaonlive.MainActivity;
@@ -117,7 +118,7 @@ public class DashBoard extends AppCompatActivity implements ProfileToNews {
 
         backNativeAdLayout = backPressBottomSheat.findViewById(R.id.back_press_native_ad_container);
 
-        CurrentAppVersionCode = 9;
+        CurrentAppVersionCode = BuildConfig.VERSION_CODE;
 
         updateAppDialog = new Dialog(DashBoard.this);
         updateAppDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

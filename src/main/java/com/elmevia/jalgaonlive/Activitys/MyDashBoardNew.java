@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.elmevia.jalgaonlive.Adepter.TabsAdepter;
+import com.elmevia.jalgaonlive.BuildConfig;
 import com.elmevia.jalgaonlive.Fragments.FragmentMenu;
 import com.elmevia.jalgaonlive.Fragments.FragmentVerticalNews;
 import com.elmevia.jalgaonlive.R;
@@ -147,7 +148,7 @@ public class MyDashBoardNew extends AppCompatActivity implements ProfileToNews {
         no = backPressBottomSheat.findViewById(R.id.no);
         backNativeAdLayout = backPressBottomSheat.findViewById(R.id.back_press_native_ad_container);
 
-        CurrentAppVersionCode = 9;
+        CurrentAppVersionCode = BuildConfig.VERSION_CODE;
 
         updateAppDialog = new Dialog(MyDashBoardNew.this);
         updateAppDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

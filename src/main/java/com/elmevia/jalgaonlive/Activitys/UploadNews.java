@@ -267,7 +267,7 @@ public class UploadNews extends AppCompatActivity {
                             .load(filePathUri)
                             .into(addImage);
                 }
-            } else if (resultCode == 1) {
+            } else if (resultCode == RESULT_FIRST_USER) {
                 Toast.makeText(getApplicationContext(), "Failed...", Toast.LENGTH_SHORT).show();
             }
         }

@@ -25,6 +25,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.elmevia.jalgaonlive.Adepter.TabsAdepter;
+import com.elmevia.jalgaonlive.BuildConfig;
 import com.elmevia.jalgaonlive.Holders.Holder;
 import com.elmevia.jalgaonlive.MainActivity;
 import com.elmevia.jalgaonlive.R;
@@ -228,7 +229,7 @@ public class FragmentNewsCategory extends Fragment implements CatToNews {
 
         // This is the version number compared against the remote "code" field. Raising the remote
         // value above it forces every running copy to show the update dialog.
-        CurrentAppVersionCode = 9;
+        CurrentAppVersionCode = BuildConfig.VERSION_CODE;
 
 
         updateAppDialog = new Dialog(getContext());

@@ -86,15 +86,15 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
 
     @Override
     public void onActivityPaused(Activity activity) {
-        if(Build.VERSION.SDK_INT >= 16) {
-            // 100 is RunningAppProcessInfo.IMPORTANCE_FOREGROUND. The importance still reads
-            // foreground while the last activity pauses and stops, so no started activity counts too.
-            boolean notInForeground = this.getProcessInfo().importance != 100 || startedActivities == 0;
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            // The importance still reads foreground while the last activity pauses and stops, so no
+            // started activity counts too.
+            boolean notInForeground = this.getProcessInfo().importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND || startedActivities == 0;
             boolean noViewHasFocus = true;
-            Iterator iterator = AdSessionManager.getInstance().getActiveAdSessions().iterator();
+            Iterator<AdSession> iterator = AdSessionManager.getInstance().getActiveAdSessions().iterator();
 
             while(iterator.hasNext()) {
-                AdSession adSession = (AdSession)iterator.next();
+                AdSession adSession = iterator.next();
                 if(adSession.isStarted()) {
                     View view = adSession.getAdView();
                     if(view != null && view.hasWindowFocus()) {
