@@ -151,7 +151,7 @@ public class NewsAdepter extends RecyclerView.Adapter<NewsAdepter.ViewHolder> {
                 public void onClick(View view) {
                     Intent i = new Intent(context, DetailedNews.class);
                     i.setAction("insideApp");
-                    i.putExtra("all", (newsHolder));
+                    i.putExtra("all", newsHolder);
                     context.startActivity(i);
                 }
             });

@@ -70,8 +70,7 @@ public class CategoryFrag extends Fragment {
         bhusawal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String bhusawal1 = getContext().getResources().getString(R.string.bhusaval);
-                sendData(bhusawal1);
+                sendData(getContext().getResources().getString(R.string.bhusaval));
             }
         });
         chalisgaon.setOnClickListener(new View.OnClickListener() {

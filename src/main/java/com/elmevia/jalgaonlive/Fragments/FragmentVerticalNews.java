@@ -139,7 +139,7 @@ public class FragmentVerticalNews extends Fragment {
                 currentItems = manager_prashasan.getChildCount();
                 totalItems = manager_prashasan.getItemCount();
                 scrollOutItems = manager_prashasan.findFirstVisibleItemPosition();
-                android.util.Log.d("newsAppssssssssss", "current itek "+ currentItems +" total Item " + totalItems +" scrollout "+scrollOutItems+" is scro "+isScrolling + " previas totoal "+ previoustotal);
+                Log.d("newsAppssssssssss", "current itek "+ currentItems +" total Item " + totalItems +" scrollout "+scrollOutItems+" is scro "+isScrolling + " previas totoal "+ previoustotal);
                 if (isScrolling == true){
                     if (totalItems > previoustotal ){
                         previoustotal = totalItems;
@@ -150,9 +150,9 @@ public class FragmentVerticalNews extends Fragment {
                 }
                 if (!isScrolling && currentItems+scrollOutItems==totalItems){
                     loadAdsForAdg();
-                    android.util.Log.d("currentItem", "onScrolled: "+ page);
-                    android.util.Log.d("scrollOutItems", "onScrolled: "+scrollOutItems);
-                    android.util.Log.d("totalItems", "onScrolled: "+(totalItems-2));
+                    Log.d("currentItem", "onScrolled: "+ page);
+                    Log.d("scrollOutItems", "onScrolled: "+scrollOutItems);
+                    Log.d("totalItems", "onScrolled: "+(totalItems-2));
                     isScrolling = true;
                     fetchData(page);
                 }

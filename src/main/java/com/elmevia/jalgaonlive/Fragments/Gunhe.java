@@ -76,7 +76,7 @@ public class Gunhe extends Fragment {
                 currentItems = manager_gunhe.getChildCount();
                 totalItems = manager_gunhe.getItemCount();
                 scrollOutItems = manager_gunhe.findFirstVisibleItemPosition();
-                android.util.Log.d("newsAppDev", "current itek "+ currentItems +" total Item " + totalItems +" scrollout "+scrollOutItems);
+                Log.d("newsAppDev", "current itek "+ currentItems +" total Item " + totalItems +" scrollout "+scrollOutItems);
                 if (isScrolling == true){
                     if (totalItems > previoustotal ){
                         previoustotal = totalItems;
@@ -86,9 +86,9 @@ public class Gunhe extends Fragment {
                     }
                 }
                 if (!isScrolling && currentItems+scrollOutItems==totalItems){
-                    android.util.Log.d("currentItem", "onScrolled: "+currentItems);
-                    android.util.Log.d("scrollOutItems", "onScrolled: "+scrollOutItems);
-                    android.util.Log.d("totalItems", "onScrolled: "+(totalItems));
+                    Log.d("currentItem", "onScrolled: "+currentItems);
+                    Log.d("scrollOutItems", "onScrolled: "+scrollOutItems);
+                    Log.d("totalItems", "onScrolled: "+(totalItems));
                     isScrolling = true;
                     fetchData(totalItems);
                 }

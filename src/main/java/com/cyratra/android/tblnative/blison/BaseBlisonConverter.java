@@ -155,9 +155,7 @@ public abstract  class BaseBlisonConverter {
             return null;
         }
 
-        TypeAdapters.BaseTypeAdapter typeAdapter = mTypeAdapters.get(classType);
-
-        return typeAdapter;
+        return mTypeAdapters.get(classType);
     }
 
     //init all type adapters, new type adapter should be added to this function

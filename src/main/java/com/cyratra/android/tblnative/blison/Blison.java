@@ -26,11 +26,11 @@ public class Blison {
     }
 
     public <T> T fromJson(String json, Type typeOfT) {
-        return (T) mBlisonDeserialize.fromJson(json, typeOfT);
+        return mBlisonDeserialize.fromJson(json, typeOfT);
     }
 
     public <T> T fromJson(JSONObject json, Type type) {
-        return (T) mBlisonDeserialize.fromJson(json, type);
+        return mBlisonDeserialize.fromJson(json, type);
     }
 
 

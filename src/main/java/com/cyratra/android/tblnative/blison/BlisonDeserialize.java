@@ -381,7 +381,7 @@ public class BlisonDeserialize extends BaseBlisonConverter  {
             return false;
         }
 
-        return setDataToClassObject(fieldToReflect, objectToReflect ,parseJsonValueByTypeAdapter(fieldToReflect.getType(), jsonObjectKey, jsonObjectIterator));
+        return setDataToClassObject(fieldToReflect, objectToReflect, toObject);
 
     }
 
