@@ -104,8 +104,8 @@ public class NewsAdepter extends RecyclerView.Adapter<NewsAdepter.ViewHolder> {
 
             holder.headLine.setText(Html.fromHtml("<b>" + newsHolder.getTitle() + "</b>"));
 
-            String FIRESTROE_DATE = newsHolder.getDate();
-            Date date = AppUtils.getFormattedDate(FIRESTROE_DATE);
+            String newsDate = newsHolder.getDate();
+            Date date = AppUtils.getFormattedDate(newsDate);
 
             long d = date.getTime();
             long t = today.getTime();
@@ -116,7 +116,7 @@ public class NewsAdepter extends RecyclerView.Adapter<NewsAdepter.ViewHolder> {
             int hourFrom = (int) (diffrence_time / (1000 * 60 * 60));
             long secondFrom = (diffrence_time / (1000));
 
-            String formattedDate = DateFormat.getDateTimeInstance().format(AppUtils.getFormattedDate(FIRESTROE_DATE));
+            String formattedDate = DateFormat.getDateTimeInstance().format(AppUtils.getFormattedDate(newsDate));
 
 
             // Relative "time ago" label in Marathi, full date once older than two days

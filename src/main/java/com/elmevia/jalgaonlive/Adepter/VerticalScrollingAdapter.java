@@ -473,7 +473,7 @@ public class VerticalScrollingAdapter extends RecyclerView.Adapter<VerticalScrol
                 @Override
                 public void onResponse(JSONArray response) {
                     Log.d("DAAAAA", "onResponseQQQQQQ: " + response.length());
-                    AdsHolderA adsHolderA_B = null;
+                    AdsHolderA maxAdsHolder = null;
                     for (int i = 0; i < response.length(); i++) {
                         try {
                             JSONObject jsonObject = response.getJSONObject(i);
@@ -494,10 +494,10 @@ public class VerticalScrollingAdapter extends RecyclerView.Adapter<VerticalScrol
 
                             Log.d("DAAAAA", "onResponse: regular  " + adsHolderA.getPrice());
 
-                            if (adsHolderA_B == null) {
-                                adsHolderA_B = adsHolderA;
-                            } else if (adsHolderA.getPrice() > adsHolderA_B.getPrice()) {
-                                adsHolderA_B = adsHolderA;
+                            if (maxAdsHolder == null) {
+                                maxAdsHolder = adsHolderA;
+                            } else if (adsHolderA.getPrice() > maxAdsHolder.getPrice()) {
+                                maxAdsHolder = adsHolderA;
                             }
 
                             aList.add(adsHolderA);
@@ -506,10 +506,10 @@ public class VerticalScrollingAdapter extends RecyclerView.Adapter<VerticalScrol
                             e.printStackTrace();
                         }
                     }
-                    if (adsHolderA_B != null) {
+                    if (maxAdsHolder != null) {
 
-                        Log.d("DAAAAAGGGGGF", "onResponse: max " + adsHolderA_B.getPrice());
-                        showAdgAdsForA(adsHolderA_B);
+                        Log.d("DAAAAAGGGGGF", "onResponse: max " + maxAdsHolder.getPrice());
+                        showAdgAdsForA(maxAdsHolder);
                     }
                 }
             }, new Response.ErrorListener() {

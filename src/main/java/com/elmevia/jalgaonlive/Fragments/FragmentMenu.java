@@ -184,9 +184,9 @@ public class FragmentMenu extends Fragment {
             public void onComplete(@NonNull Task<QuerySnapshot> task) {
                 if (task.isSuccessful()){
                     for (DocumentSnapshot doc:task.getResult()) {
-                        MenuSliderHolder mk = doc.toObject(MenuSliderHolder.class); 
-                        list.add(mk);
-                        Log.d("TAG", "rate is : "+mk);
+                        MenuSliderHolder slide = doc.toObject(MenuSliderHolder.class); 
+                        list.add(slide);
+                        Log.d("TAG", "rate is : "+slide);
                     }
 
                     adapter = new MenuSliderAdapter(getContext(),list);

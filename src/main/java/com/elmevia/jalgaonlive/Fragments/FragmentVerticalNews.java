@@ -58,7 +58,7 @@ public class FragmentVerticalNews extends Fragment {
     public VerticalScrollingAdapter adepter;
     RequestQueue queue;
     private static final String TAG = "newsAppTech";
-    LinearLayoutManager manager_prashasan;
+    LinearLayoutManager manager;
     public static Boolean isScrolling =true;
     public static int previoustotal;
     public AdView adView;
@@ -101,9 +101,9 @@ public class FragmentVerticalNews extends Fragment {
         recyclerView = view.findViewById(R.id.verticalRecyclerView);
         recyclerView.setHasFixedSize(true);
 
-        manager_prashasan = new LinearLayoutManager(getContext());
+        manager = new LinearLayoutManager(getContext());
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.setLayoutManager(manager_prashasan);
+        recyclerView.setLayoutManager(manager);
 
         newsList = new ArrayList<>();
 
@@ -136,9 +136,9 @@ public class FragmentVerticalNews extends Fragment {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                currentItems = manager_prashasan.getChildCount();
-                totalItems = manager_prashasan.getItemCount();
-                scrollOutItems = manager_prashasan.findFirstVisibleItemPosition();
+                currentItems = manager.getChildCount();
+                totalItems = manager.getItemCount();
+                scrollOutItems = manager.findFirstVisibleItemPosition();
                 Log.d("newsAppssssssssss", "current itek "+ currentItems +" total Item " + totalItems +" scrollout "+scrollOutItems+" is scro "+isScrolling + " previas totoal "+ previoustotal);
                 if (isScrolling == true){
                     if (totalItems > previoustotal ){
@@ -344,29 +344,29 @@ public class FragmentVerticalNews extends Fragment {
                 for (int i = 0; i < response.length(); i++) {
                     try {
                         JSONObject jsonObject = response.getJSONObject(i);
-                        AdsHolderA list = new AdsHolderA();
-                        list.setImageUrl(jsonObject.getString("imageUrl"));
-                        list.setNotificationMessage(jsonObject.getString("notificationMessage"));
-                        list.setTrackerUrl(jsonObject.getString("trackerUrl"));
-                        list.setNotificationTitle(jsonObject.getString("notificationTitle"));
-                        list.setIcon(jsonObject.getString("icon"));
-                        list.setNotificationImage(jsonObject.getString("notificationImage"));
-                        list.setBrandingLine(jsonObject.getString("brandingLine"));
-                        list.setBrandingImageUrl(jsonObject.getString("brandingImageUrl"));
-                        list.setImg990x505(jsonObject.getString("img990x505"));
-                        list.setSize_65_600x500(jsonObject.getString("size_65_600x500"));
+                        AdsHolderA adsHolderA = new AdsHolderA();
+                        adsHolderA.setImageUrl(jsonObject.getString("imageUrl"));
+                        adsHolderA.setNotificationMessage(jsonObject.getString("notificationMessage"));
+                        adsHolderA.setTrackerUrl(jsonObject.getString("trackerUrl"));
+                        adsHolderA.setNotificationTitle(jsonObject.getString("notificationTitle"));
+                        adsHolderA.setIcon(jsonObject.getString("icon"));
+                        adsHolderA.setNotificationImage(jsonObject.getString("notificationImage"));
+                        adsHolderA.setBrandingLine(jsonObject.getString("brandingLine"));
+                        adsHolderA.setBrandingImageUrl(jsonObject.getString("brandingImageUrl"));
+                        adsHolderA.setImg990x505(jsonObject.getString("img990x505"));
+                        adsHolderA.setSize_65_600x500(jsonObject.getString("size_65_600x500"));
 
                         float price = Float.parseFloat(jsonObject.getString("price"));
-                        list.setPrice(price);
-                        list.setNotificationMessage(URLDecoder.decode(list.getNotificationMessage(),"UTF-8"));
+                        adsHolderA.setPrice(price);
+                        adsHolderA.setNotificationMessage(URLDecoder.decode(adsHolderA.getNotificationMessage(),"UTF-8"));
 
-                        Log.d("DAAAAA", "onResponse: regular  "+list.getPrice());
+                        Log.d("DAAAAA", "onResponse: regular  "+adsHolderA.getPrice());
 
-                        if(maxAdsHolder == null || list.getPrice()>maxAdsHolder.getPrice()){
-                            maxAdsHolder = list;
+                        if(maxAdsHolder == null || adsHolderA.getPrice()>maxAdsHolder.getPrice()){
+                            maxAdsHolder = adsHolderA;
                         }
 
-                        aList.add(list);
+                        aList.add(adsHolderA);
 
                     } catch (JSONException | UnsupportedEncodingException e) {
                         e.printStackTrace();
